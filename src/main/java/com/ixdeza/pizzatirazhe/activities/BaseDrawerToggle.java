@@ -1,0 +1,45 @@
+package com.ixdeza.pizzatirazhe.activities;
+
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.Toolbar;
+
+import com.ixdeza.pizzatirazhe.R;
+
+/**
+ * Drawer toggle that ties the navigation button to the activity's drawer flag and the toolbar's
+ * selected group.
+ */
+class BaseDrawerToggle extends com.rey.material.app.o.f {
+
+    final BaseActivity activity;
+
+    BaseDrawerToggle(BaseActivity activity, int i, android.support.v4.app.p fragmentManager, Toolbar toolbar, DrawerLayout drawerLayout) {
+        super(i, fragmentManager, toolbar, drawerLayout);
+        this.activity = activity;
+
+    }
+
+    @Override
+    public boolean a() {
+        if (!activity.drawerEnabled)
+            return super.a();
+        // With the drawer on, a pending reload or a toolbar group other than main also makes this
+        // return true.
+        return activity.pendingReload || (super.a() || activity.toolbarController.getCheckedId() != R.id.tb_group_main);
+    }
+
+    @Override
+    public void d() {
+        // Does nothing on screens with the drawer turned off.
+        if (!activity.drawerEnabled)
+            return;
+        activity.closeDrawerIfOpen();
+    }
+
+    @Override
+    protected boolean f() {
+        return super.f() && activity.toolbarController.getCheckedId() == R.id.tb_group_main;
+    }
+
+
+}

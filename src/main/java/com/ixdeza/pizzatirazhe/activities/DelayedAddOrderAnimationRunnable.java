@@ -1,0 +1,21 @@
+package com.ixdeza.pizzatirazhe.activities;
+
+import com.ixdeza.pizzatirazhe.R;
+
+/**
+ * Animates the add-order button and chains the icon animation to its end.
+ */
+class DelayedAddOrderAnimationRunnable implements Runnable {
+    final LayoutReadyListener layoutListener;
+
+    DelayedAddOrderAnimationRunnable(LayoutReadyListener layoutListener) {
+        this.layoutListener = layoutListener;
+    }
+
+    @Override
+    public void run() {
+        layoutListener.activity.animateView(
+                layoutListener.activity.addOrderLayout,
+                R.anim.add_order, new DelayedIconAnimationListener(this));
+    }
+}

@@ -1,0 +1,31 @@
+package com.ixdeza.pizzatirazhe.activities;
+
+import com.android.volley.error.VolleyError;
+import com.ixdeza.pizzatirazhe.logging.AppLogger;
+
+/**
+ * Logs the HTML body of a failed sign-up response when there is one, then offers a retry snackbar.
+ */
+class SignUpErrorListener implements com.android.volley.n.a_2 {
+	final  SingUpActivity activity;
+	SignUpErrorListener(SingUpActivity signUpActivity)
+	{
+		activity = signUpActivity;
+	}
+	@Override
+	public void a(VolleyError error) {
+		// A missing networkResponse or a body without "<body" throws here, and the catch logs the
+		// bare error instead.
+		try {
+			String body;
+			body = new String(error.networkResponse.b);
+			AppLogger.error("onFailure", "" + body.substring(body.indexOf("<body")));
+		} catch (Exception e) {
+			AppLogger.error("onFailure", "" + error);
+
+		}
+		error.printStackTrace();
+		activity.showSnackbar("مشکلی در بارگذاری اطلاعات پیش آمد", new SignUpRetryClickListener
+				(this), true);
+	}
+}

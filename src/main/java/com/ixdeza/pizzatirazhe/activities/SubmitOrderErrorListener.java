@@ -1,0 +1,30 @@
+package com.ixdeza.pizzatirazhe.activities;
+
+import com.android.volley.Response;
+import com.android.volley.error.VolleyError;
+import com.ixdeza.pizzatirazhe.logging.AppLogger;
+import com.rey.material.app.DialogFragment;
+
+class SubmitOrderErrorListener implements Response.ErrorListener {
+
+    final SubmitOrderActivity activity;
+    final DialogFragment fragment;
+    final boolean success;
+
+    SubmitOrderErrorListener(SubmitOrderActivity activity, DialogFragment fragment, boolean success) {
+        this.activity = activity;
+        this.fragment = fragment;
+        this.success = success;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        try {
+            fragment.da();
+        } catch (Exception ex) {
+        }
+        AppLogger.logErrorResponse(error);
+        String message = success ? "مشکلی در ثبت جایزه پیش آمد" : "مشکلی در ثبت سفارش پیش آمد";
+        activity.showSnackbar(message, new RetrySubmitClickListener(this), false);
+    }
+}

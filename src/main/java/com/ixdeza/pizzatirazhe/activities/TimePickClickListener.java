@@ -1,0 +1,30 @@
+package com.ixdeza.pizzatirazhe.activities;
+
+import android.view.View;
+
+import com.ixdeza.pizzatirazhe.R;
+import com.rey.material.app.DialogFragment;
+
+class TimePickClickListener implements View.OnClickListener {
+
+    final SubmitOrderActivity activity;
+
+    TimePickClickListener(SubmitOrderActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        int themeId = com.rey.material.app.j.c().b() == 0
+                ? R.style.Material_App_Dialog_TimePicker_Light
+                : R.style.Material_App_Dialog_TimePicker;
+        com.rey.material.app.e.a_2 builder = new TimePickerCallback(this, themeId,
+                activity.selectedTime == null ? 24 : activity.selectedTime.value,
+                activity.selectedTime == null ? 0 : activity.selectedTime.limit);
+        builder.b("تایید");
+        builder.a("لغو");
+
+        DialogFragment fragment = DialogFragment.a(builder);
+        fragment.a(activity.d(), null);
+    }
+}

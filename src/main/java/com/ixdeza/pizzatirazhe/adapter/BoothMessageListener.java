@@ -1,0 +1,33 @@
+package com.ixdeza.pizzatirazhe.adapter;
+
+import com.ixdeza.pizzatirazhe.MyApplication;
+import com.ixdeza.pizzatirazhe.logging.AppLogger;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles a reply to a message-shown request by lowering the unread count by one.
+ */
+class BoothMessageListener implements com.android.volley.n.b_2<JSONObject> {
+	final  MessageAdapter host;
+	BoothMessageListener(MessageAdapter messageAdapter)
+	{
+		host = messageAdapter;
+	}
+	@Override
+	public void a(JSONObject response) {
+		try {
+			int result = response.getInt("result");
+			// The count drops only when result is 1; there is no floor, so repeated successes can
+			// push it below zero.
+			if (result == 1) {
+				int unreadMessageCount = MyApplication.getInstance().getUnreadMessageCount() - 1;
+				MyApplication.getInstance().setUnreadMessageCount(unreadMessageCount);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		AppLogger.info("setBoothMessageadShown", "onResponse:" + response);
+	}
+}

@@ -1,0 +1,46 @@
+package com.ixdeza.pizzatirazhe.classes;
+
+import android.os.Build;
+
+import com.ixdeza.pizzatirazhe.R;
+import com.ixdeza.pizzatirazhe.widget.EditText;
+import com.rey.material.app.DialogFragment;
+
+/**
+ * Address dialog that cannot be cancelled; submitting passes the text to the callback and closes
+ * it.
+ */
+final class AddressDialogListener extends com.rey.material.app.i.a_2 {
+
+    final AppHelper.OnValueSelectedListener submitCallback;
+    EditText addressEditText;
+
+    AddressDialogListener(int fragmentId, AppHelper.OnValueSelectedListener submitCallback) {
+        super(fragmentId);
+        this.submitCallback = submitCallback;
+    }
+
+    @Override
+    protected void a(com.rey.material.app.e dialog) {
+        dialog.setCancelable(false);
+        dialog.a(android.widget.LinearLayout.LayoutParams.MATCH_PARENT,android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
+        if (Build.VERSION.SDK_INT >= 17) {
+            // This call runs only on API 17 and above.
+            dialog.j(1);
+        }
+
+        addressEditText=((EditText) dialog.findViewById(R.id.dialog_edit_address_et_address));
+        // The arguments 5, 5 and 512 are limits passed to the app's own EditText.
+        addressEditText.setLimits(5, 5, 512);
+    }
+
+    @Override
+    public void c(DialogFragment dialog) {
+        if (this.submitCallback != null) {
+            this.submitCallback.onValueSelected(addressEditText.getText().toString());
+        }
+
+        // The dialog closes on submit even when there is no callback.
+        dialog.da();
+    }
+}

@@ -1,0 +1,49 @@
+package com.ixdeza.pizzatirazhe.classes;
+
+import android.content.DialogInterface;
+
+import com.rey.material.app.DialogFragment;
+
+/**
+ * Runs the optional callbacks before the default handling; a positive callback replaces the
+ * default.
+ */
+final class DialogListenerAdapter extends com.rey.material.app.i.a_2 {
+
+    final AppHelper.OnDismissCallback dismissCallback;
+    final AppHelper.OnFragmentCreatedListener positiveCallback;
+    final AppHelper.OnFragmentCreatedListener showCallback;
+
+    DialogListenerAdapter(int fragmentId, AppHelper.OnDismissCallback dismissCallback, AppHelper.OnFragmentCreatedListener positiveCallback, AppHelper.OnFragmentCreatedListener showCallback) {
+        super(fragmentId);
+        this.dismissCallback = dismissCallback;
+        this.positiveCallback = positiveCallback;
+        this.showCallback = showCallback;
+    }
+
+    @Override
+    public void a(DialogFragment dialog) {
+        if (this.showCallback != null) {
+            this.showCallback.onFragmentCreated(dialog);
+        }
+        super.a(dialog);
+    }
+
+    @Override
+    public void c(DialogFragment dialog) {
+        if (this.positiveCallback != null) {
+            this.positiveCallback.onFragmentCreated(dialog);
+        } else {
+            super.c(dialog);
+        }
+        // The dialog is closed after a positive action whether or not a callback handled it.
+        dialog.da();
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        if (this.dismissCallback != null) {
+            this.dismissCallback.onDismiss(dialog);
+        }
+    }
+}

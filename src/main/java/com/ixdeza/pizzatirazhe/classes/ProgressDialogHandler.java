@@ -1,0 +1,30 @@
+package com.ixdeza.pizzatirazhe.classes;
+
+import android.content.DialogInterface;
+
+import com.ixdeza.pizzatirazhe.R;
+import com.rey.material.widget.ProgressView;
+
+/**
+ * Starts the progress view when the dialog is built and stops it when the dialog is dismissed.
+ */
+final class ProgressDialogHandler extends com.rey.material.app.i.a_2 {
+    ProgressView progressView;
+
+    ProgressDialogHandler(int fragmentId) {
+        super(fragmentId);
+    }
+
+    @Override
+    protected void a(com.rey.material.app.e dialog) {
+        progressView = (ProgressView) dialog.findViewById(R.id.progress_bar);
+        progressView.a();
+
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        // If the dialog is dismissed before it was built, progressView is still null here.
+        progressView.b();
+    }
+}

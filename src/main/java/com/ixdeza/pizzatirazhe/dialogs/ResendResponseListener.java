@@ -1,0 +1,33 @@
+package com.ixdeza.pizzatirazhe.dialogs;
+
+import com.android.volley.Response;
+import com.ixdeza.pizzatirazhe.logging.AppLogger;
+import com.rey.material.app.DialogFragment;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class ResendResponseListener implements Response.Listener<JSONObject> {
+    final VerificationDialog verificationDialog;
+    final DialogFragment fragment;
+
+    ResendResponseListener(VerificationDialog verificationDialog, DialogFragment fragment) {
+        this.verificationDialog = verificationDialog;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onResponse(JSONObject response) {
+        AppLogger.info("onResponse", response + "");
+        try {
+            fragment.da();
+        } catch (Exception ignored) {
+        }
+        try {
+            verificationDialog.expectedCode = response.getInt("verificationCode");
+            new Thread(verificationDialog.new CountdownTask()).start();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

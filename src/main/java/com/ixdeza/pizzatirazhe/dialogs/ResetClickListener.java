@@ -1,0 +1,21 @@
+package com.ixdeza.pizzatirazhe.dialogs;
+
+import android.view.View;
+
+import com.ixdeza.pizzatirazhe.MyApplication;
+
+class ResetClickListener implements View.OnClickListener {
+
+    final DownloadProgressDialog dialog;
+
+    ResetClickListener(DownloadProgressDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // This unbinds the download service. The dialog itself is not dismissed here.
+        MyApplication.getInstance().unbindDownloadService();
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.ixdeza.pizzatirazhe.dialogs;
+
+import com.rey.material.app.DialogFragment;
+
+import com.ixdeza.pizzatirazhe.classes.AppHelper;
+
+class ResultCancelCallback implements AppHelper.OnFragmentCreatedListener {
+
+    final WheelDialog.WheelJsBridge bridge;
+
+    ResultCancelCallback(WheelDialog.WheelJsBridge bridge) {
+        this.bridge = bridge;
+    }
+
+    @Override
+    public void onFragmentCreated(DialogFragment fragment) {
+        // callback is not checked for null here, unlike in the confirm path.
+        bridge.dialog.callback.onFailure("جایزه شما توسط خودتان لغو شد");
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.ixdeza.pizzatirazhe.dialogs;
+
+import com.ixdeza.pizzatirazhe.MyApplication;
+
+class SmsCodeListener implements MyApplication.CounterListener {
+    final VerificationDialog dialog;
+
+    SmsCodeListener(VerificationDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onCounterChanged(int counter) {
+        if (counter == dialog.expectedCode) {
+            dialog.codeInput.setText(String.valueOf(counter));
+            dialog.sendCode(counter);
+        }
+    }
+}
