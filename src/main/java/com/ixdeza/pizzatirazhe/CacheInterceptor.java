@@ -17,9 +17,9 @@ final class CacheInterceptor implements Interceptor {
         Response.Builder response = chain.proceed(request.newBuilder().build()).newBuilder();
         // Server headers are dropped so the rewritten Cache-Control decides how the response is
         // cached.
-        response.b("Pragma");
-        response.b("Cache-Control");
-        response.b("Cache-Control", cacheControl);
+        response.removeHeader("Pragma");
+        response.removeHeader("Cache-Control");
+        response.header("Cache-Control", cacheControl);
         return response.build();
     }
 }

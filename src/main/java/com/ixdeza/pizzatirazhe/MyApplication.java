@@ -152,7 +152,7 @@ public class MyApplication extends Application {
 
         OneSignal.Builder builder = OneSignal.startInit(this);
         builder.setNotificationOpenedHandler(new NotificationOpenedListener());
-        builder.a(true);
+        builder.unsubscribeWhenNotificationsAreDisabled(true);
         builder.inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification);
         builder.init();
 
@@ -376,20 +376,20 @@ public class MyApplication extends Application {
      */
     public ImageLoaderConfiguration createImageLoaderConfig() {
         DisplayImageOptions.Builder defaultOptionsBuilder = new DisplayImageOptions.Builder();
-        defaultOptionsBuilder.a(true);
-        defaultOptionsBuilder.b(true);
-        defaultOptionsBuilder.c(android.R.drawable.stat_sys_download);
-        defaultOptionsBuilder.a(android.R.drawable.ic_dialog_alert);
-        defaultOptionsBuilder.b(android.R.drawable.stat_notify_error);
-        defaultOptionsBuilder.c(true);
+        defaultOptionsBuilder.cacheInMemory(true);
+        defaultOptionsBuilder.cacheOnDisk(true);
+        defaultOptionsBuilder.showImageOnLoading(android.R.drawable.stat_sys_download);
+        defaultOptionsBuilder.showImageForEmptyUri(android.R.drawable.ic_dialog_alert);
+        defaultOptionsBuilder.showImageOnFail(android.R.drawable.stat_notify_error);
+        defaultOptionsBuilder.considerExifParams(true);
         defaultOptionsBuilder.bitmapConfig(Bitmap.Config.RGB_565);
         defaultOptionsBuilder.imageScaleType(ImageScaleType.EXACTLY_STRETCHED);
         DisplayImageOptions defaultOptions = defaultOptionsBuilder.build();
 
         ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(getApplicationContext());
-        config.a(3);
-        config.b();
-        config.a(new b.c.a.a.a.b.c());
+        config.threadPriority(3);
+        config.denyCacheImageMultipleSizesInMemory();
+        config.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator());
         config.tasksProcessingOrder(QueueProcessingType.LIFO);
         config.defaultDisplayImageOptions(defaultOptions);
         return config.build();
@@ -440,7 +440,7 @@ public class MyApplication extends Application {
         return user.getAddress();
     }
 
-    public User getUser() {
+    public User getCurrentUser() {
         return user;
     }
 
@@ -600,10 +600,10 @@ public class MyApplication extends Application {
         logging.setLevel(HttpLoggingInterceptor.Level.BODY);
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.a(true);
-        builder.a(60L, TimeUnit.SECONDS);
-        builder.b(60L, TimeUnit.SECONDS);
-        builder.c(60L, TimeUnit.SECONDS);
+        builder.retryOnConnectionFailure(true);
+        builder.connectTimeout(60L, TimeUnit.SECONDS);
+        builder.readTimeout(60L, TimeUnit.SECONDS);
+        builder.writeTimeout(60L, TimeUnit.SECONDS);
         builder.cache(cache);
         httpClient = builder.build();
     }

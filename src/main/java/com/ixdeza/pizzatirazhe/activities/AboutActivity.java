@@ -10,7 +10,7 @@ import android.view.View;
 import com.ixdeza.pizzatirazhe.R;
 import com.ixdeza.pizzatirazhe.classes.AppHelper;
 import com.ixdeza.pizzatirazhe.widget.TextView;
-import com.rey.material.app.j;
+import com.rey.material.app.ThemeManager;
 import com.rey.material.widget.Button;
 
 /**
@@ -86,13 +86,13 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 		phoneButton.setOnClickListener(this);
 		emailButton.setOnClickListener(this);
 		// Applies the current theme once at creation; later changes arrive through onThemeChanged.
-		onThemeChanged(j.c().b());
+		onThemeChanged(ThemeManager.getInstance().getCurrentTheme());
 
 	}
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		toolbarController.inflateMenu(R.menu.menu_main);
+		toolbarController.createMenu(R.menu.menu_main);
 		return true;
 	}
 }

@@ -41,11 +41,11 @@ import java.lang.reflect.Field;
  * and a no-network layout. It also listens for connectivity changes and finish requests for as
  * long as the activity exists.
  */
-public abstract class BaseActivity extends AppCompatActivity implements com.rey.material.app.j.c,
-        com.rey.material.app.o.d {
+public abstract class BaseActivity extends AppCompatActivity implements com.rey.material.app.ThemeManager.OnThemeChangedListener,
+        com.rey.material.app.ToolbarManager.OnToolbarGroupChangedListener {
 
     protected DrawerLayout drawerLayout;
-    protected com.rey.material.app.o toolbarController;
+    protected com.rey.material.app.ToolbarManager toolbarController;
     protected Toolbar toolbar;
 
     protected ViewGroup noNetworkLayout;
@@ -77,13 +77,13 @@ public abstract class BaseActivity extends AppCompatActivity implements com.rey.
      * click listener.
      */
     public void showSnackbar(String notificationText, View.OnClickListener retryListener, boolean sendError) {
-        snackbar = Snackbar.a(findViewById(android.R.id.content), notificationText, Snackbar.LENGTH_LONG);
-        snackbar.a("تلاش مجدد", new ConditionalClickListener(this, retryListener, sendError));
+        snackbar = Snackbar.make(findViewById(android.R.id.content), notificationText, Snackbar.LENGTH_LONG);
+        snackbar.setAction("تلاش مجدد", new ConditionalClickListener(this, retryListener, sendError));
 
         // Changing action button text color
-        snackbar.e(Color.RED);
+        snackbar.setActionTextColor(Color.RED);
 
-        View sbView = snackbar.g();
+        View sbView = snackbar.getView();
         sbView.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
         // These casts assume the support-library snackbar layout. Any other view type throws
         // ClassCastException.
@@ -92,10 +92,10 @@ public abstract class BaseActivity extends AppCompatActivity implements com.rey.
         AppCompatButton actionButton = (AppCompatButton) sbView.findViewById(R.id.snackbar_action);
         actionButton.setTextColor(AppHelper.getColorCompat(R.color.colorButtonGreen));
 
-        snackbar.d(Snackbar.LENGTH_INDEFINITE);
-        snackbar.m();
+        snackbar.setDuration(Snackbar.LENGTH_INDEFINITE);
+        snackbar.show();
 
-        progressView.b();
+        progressView.stop();
     }
 
     /**
@@ -119,8 +119,8 @@ public abstract class BaseActivity extends AppCompatActivity implements com.rey.
             onNetworkUnavailable();
             // Going offline hides any snackbar that is showing, since the no-network layout takes
             // over.
-            if (snackbar != null && snackbar.i()) {
-                snackbar.c();
+            if (snackbar != null && snackbar.isShown()) {
+                snackbar.dismiss();
             }
         }
     }
@@ -135,20 +135,20 @@ public abstract class BaseActivity extends AppCompatActivity implements com.rey.
     protected void initNavigationDrawer() {
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         // Inflates the fragment for the navigation drawer.
-        android.support.v4.app.p fragmentManager = d();
+        android.support.v4.app.FragmentManager fragmentManager = getSupportFragmentManager();
 
         drawerFragment = DrawerFragment.newInstance();
-        android.support.v4.app.E fragmentTransaction = fragmentManager.a();
-        fragmentTransaction.b(R.id.drawer_frame_layout, drawerFragment);
-        fragmentTransaction.a();
+        android.support.v4.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.drawer_frame_layout, drawerFragment);
+        fragmentTransaction.commit();
     }
 
     @Override
     public void onBackPressed() {
         // Back closes a right-side drawer first. Right is the start side because onCreate forces
         // right-to-left.
-        if (drawerEnabled && drawerLayout.f(Gravity.RIGHT)) {
-            drawerLayout.a(Gravity.RIGHT);
+        if (drawerEnabled && drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+            drawerLayout.closeDrawer(Gravity.RIGHT);
         } else {
             super.onBackPressed();
         }
@@ -167,8 +167,8 @@ public abstract class BaseActivity extends AppCompatActivity implements com.rey.
         }
 
         layoutInflater = LayoutInflater.from(this);
-        com.rey.material.app.j.c().a(this);
-        b.d.a.b.d.a(getWindow().getDecorView(), new b.d.a.a.x(R.array.bg_window));
+        com.rey.material.app.ThemeManager.getInstance().registerOnThemeChangedListener(this);
+        com.rey.material.util.ViewUtil.setBackground(getWindow().getDecorView(), new com.rey.material.drawable.ThemeDrawable(R.array.bg_window));
 
         // A single receiver handles both actions. It is registered here and unregistered in
         // onDestroy.
@@ -179,12 +179,17 @@ public abstract class BaseActivity extends AppCompatActivity implements com.rey.
     }
 
     @Override
-    public void a(com.rey.material.app.j.b_2 event) {
-        onThemeChanged(event.a);
+    public void onThemeChanged(com.rey.material.app.ThemeManager.OnThemeChangedEvent event) {
+        onThemeChanged(event.theme);
     }
 
     protected void onThemeChanged(int themeId) {
 
+    }
+
+    @Override
+    public void onToolbarGroupChanged(int oldGroupId, int groupId) {
+        toolbarController.notifyNavigationStateChanged();
     }
 
     @Override
@@ -214,8 +219,8 @@ public abstract class BaseActivity extends AppCompatActivity implements com.rey.
                 }
             }
             if (endsWith) {
-                if (!drawerLayout.f(GravityCompat.START)) {
-                    drawerLayout.a(Gravity.RIGHT);
+                if (!drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                    drawerLayout.closeDrawer(Gravity.RIGHT);
                 } else {
                     this.getFragmentManager().popBackStack();
                 }
@@ -230,7 +235,7 @@ public abstract class BaseActivity extends AppCompatActivity implements com.rey.
     public boolean onPrepareOptionsMenu(Menu menu) {
         // Requires initToolbar to have run, because it is the only place toolbarController is
         // assigned.
-        toolbarController.c();
+        toolbarController.onPrepareMenu();
 
         return super.onPrepareOptionsMenu(menu);
     }
@@ -247,7 +252,7 @@ public abstract class BaseActivity extends AppCompatActivity implements com.rey.
      */
     protected void initViews() {
         progressView = (ProgressView) findViewById(R.id.progress_view);
-        progressView.a();
+        progressView.start();
         warningTextView = (TextView) findViewById(R.id.warning_setting_text);
         retryButton = (Button) findViewById(R.id.warning_retry_text);
         noNetworkLayout = (ViewGroup) findViewById(R.id.no_net_warning_layout);
@@ -262,21 +267,21 @@ public abstract class BaseActivity extends AppCompatActivity implements com.rey.
     public void initToolbar() {
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbarController = new com.rey.material.app.o(h(), toolbar, R.id.tb_group_main, R.style.ToolbarRippleStyle, R.anim.abc_fade_in, R.anim.abc_fade_out);
-        toolbarController.a(new BaseDrawerToggle(this, R.array.navigation_drawer, this.d(), toolbar, this.getDrawerLayout()));
+        toolbarController = new com.rey.material.app.ToolbarManager(getDelegate(), toolbar, R.id.tb_group_main, R.style.ToolbarRippleStyle, R.anim.abc_fade_in, R.anim.abc_fade_out);
+        toolbarController.setNavigationManager(new BaseDrawerToggle(this, R.array.navigation_drawer, this.getSupportFragmentManager(), toolbar, this.getDrawerLayout()));
 
         if (!isDrawerEnabled()) {
-            toolbarController.a(false, false);
+            toolbarController.setNavigationVisisble(false, false);
         }
 
-        toolbarController.a(this);
+        toolbarController.registerOnToolbarGroupChangedListener(this);
         try {
             // Reads the toolbar's private title view by reflection. Any failure is ignored and
             // leaves titleTextView null, which setTitleTextSize tolerates.
             Field f = toolbar.getClass().getDeclaredField("mTitleTextView");
             f.setAccessible(true);
             titleTextView = (AppCompatTextView) f.get(toolbar);
-            Typeface robotoCondensed = b.d.a.b.c.a(this, this.getString(R.string.font_default), 0);
+            Typeface robotoCondensed = com.rey.material.util.TypefaceUtil.load(this, this.getString(R.string.font_default), 0);
             titleTextView.setTypeface(robotoCondensed);
         } catch (Exception ignored) {
         }
@@ -315,7 +320,7 @@ public abstract class BaseActivity extends AppCompatActivity implements com.rey.
 
     @Override
     public void setTitle(CharSequence title) {
-        i().d(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
         super.setTitle(title);
     }
 
@@ -327,8 +332,8 @@ public abstract class BaseActivity extends AppCompatActivity implements com.rey.
     public boolean closeDrawerIfOpen() {
         // Despite its name, this opens the start drawer when it is closed. Returns true only in
         // that case.
-        if (drawerLayout != null && !drawerLayout.f(GravityCompat.START)) {
-            drawerLayout.g(GravityCompat.START);
+        if (drawerLayout != null && !drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.openDrawer(GravityCompat.START);
             return true;
         }
 
@@ -341,7 +346,7 @@ public abstract class BaseActivity extends AppCompatActivity implements com.rey.
     public void showContent() {
         contentLayout.setVisibility(View.VISIBLE);
         progressLayout.setVisibility(View.GONE);
-        progressView.b();
+        progressView.stop();
     }
 
     public void showProgress() {

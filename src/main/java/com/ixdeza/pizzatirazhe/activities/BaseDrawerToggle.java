@@ -9,27 +9,27 @@ import com.ixdeza.pizzatirazhe.R;
  * Drawer toggle that ties the navigation button to the activity's drawer flag and the toolbar's
  * selected group.
  */
-class BaseDrawerToggle extends com.rey.material.app.o.f {
+class BaseDrawerToggle extends com.rey.material.app.ToolbarManager.ThemableNavigationManager {
 
     final BaseActivity activity;
 
-    BaseDrawerToggle(BaseActivity activity, int i, android.support.v4.app.p fragmentManager, Toolbar toolbar, DrawerLayout drawerLayout) {
+    BaseDrawerToggle(BaseActivity activity, int i, android.support.v4.app.FragmentManager fragmentManager, Toolbar toolbar, DrawerLayout drawerLayout) {
         super(i, fragmentManager, toolbar, drawerLayout);
         this.activity = activity;
 
     }
 
     @Override
-    public boolean a() {
+    public boolean isBackState() {
         if (!activity.drawerEnabled)
-            return super.a();
+            return super.isBackState();
         // With the drawer on, a pending reload or a toolbar group other than main also makes this
         // return true.
-        return activity.pendingReload || (super.a() || activity.toolbarController.getCheckedId() != R.id.tb_group_main);
+        return activity.pendingReload || (super.isBackState() || activity.toolbarController.getCurrentGroup() != R.id.tb_group_main);
     }
 
     @Override
-    public void d() {
+    public void onNavigationClick() {
         // Does nothing on screens with the drawer turned off.
         if (!activity.drawerEnabled)
             return;
@@ -37,8 +37,8 @@ class BaseDrawerToggle extends com.rey.material.app.o.f {
     }
 
     @Override
-    protected boolean f() {
-        return super.f() && activity.toolbarController.getCheckedId() == R.id.tb_group_main;
+    protected boolean shouldSyncDrawerSlidingProgress() {
+        return super.shouldSyncDrawerSlidingProgress() && activity.toolbarController.getCurrentGroup() == R.id.tb_group_main;
     }
 
 

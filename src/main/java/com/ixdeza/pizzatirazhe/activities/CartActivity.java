@@ -76,8 +76,8 @@ public class CartActivity extends BaseActivity implements MyApplication.CartList
 
         foodAdapter = new CartAdapter(this);
         // The icon colour starts from the current theme and is updated later by onThemeChanged.
-        foodAdapter.setIconColorMode(com.rey.material.app.j.c().b());
-        foodList.a(new SpacingItemDecoration(2, 0, b.d.a.b.b_2.f(this, 90)));
+        foodAdapter.setIconColorMode(com.rey.material.app.ThemeManager.getInstance().getCurrentTheme());
+        foodList.addItemDecoration(new SpacingItemDecoration(2, 0, com.rey.material.util.ThemeUtil.dpToPx(this, 90)));
         foodList.setHasFixedSize(true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         foodList.setLayoutManager(linearLayoutManager);
@@ -86,7 +86,7 @@ public class CartActivity extends BaseActivity implements MyApplication.CartList
         MyApplication.getInstance().addCartListener(this);
         sendOrderLayout = (ViewGroup) findViewById(R.id.send_order_layout);
         sendOrderLayout.setOnClickListener(new OpenSubmitOrderClickListener(this));
-        if (com.rey.material.app.j.c().b() == 0) {
+        if (com.rey.material.app.ThemeManager.getInstance().getCurrentTheme() == 0) {
             findViewById(R.id.price_layout).setBackgroundColor(AppHelper.getColorCompat(R.color.cardBackgroundLight));
         } else {
             findViewById(R.id.price_layout).setBackgroundColor(AppHelper.getColorCompat(R.color.cardBackgroundDark));
@@ -95,7 +95,7 @@ public class CartActivity extends BaseActivity implements MyApplication.CartList
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        toolbarController.a(R.menu.menu_main);
+        toolbarController.createMenu(R.menu.menu_main);
         return true;
     }
 }

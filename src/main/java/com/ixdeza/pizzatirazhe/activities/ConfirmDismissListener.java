@@ -18,6 +18,6 @@ class ConfirmDismissListener implements AppHelper.OnFragmentCreatedListener {
         // The confirmation callback submits the order without the reward flag (false), then closes
         // the dialog.
         owner.activity.submitOrder(false);
-        fragment.da();
+        fragment.dismiss();
     }
 }

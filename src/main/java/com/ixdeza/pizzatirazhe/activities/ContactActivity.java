@@ -87,12 +87,12 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
         emailButton.setOnClickListener(this);
 
         // Applies the current theme once at creation; later changes arrive through onThemeChanged.
-        onThemeChanged(com.rey.material.app.j.c().b());
+        onThemeChanged(com.rey.material.app.ThemeManager.getInstance().getCurrentTheme());
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        toolbarController.a(R.menu.menu_main);
+        toolbarController.createMenu(R.menu.menu_main);
         return true;
     }
 

@@ -14,7 +14,7 @@ class DelayedAddOrderAnimationRunnable implements Runnable {
 
     @Override
     public void run() {
-        layoutListener.activity.animateView(
+        SliderActivity2.callAnimateView(layoutListener.activity,
                 layoutListener.activity.addOrderLayout,
                 R.anim.add_order, new DelayedIconAnimationListener(this));
     }

@@ -1,7 +1,7 @@
 package com.ixdeza.pizzatirazhe.activities;
 
 import com.android.volley.Response;
-import com.android.volley.error.VolleyError;
+import com.android.volley.VolleyError;
 import com.ixdeza.pizzatirazhe.classes.AppHelper;
 import com.ixdeza.pizzatirazhe.logging.AppLogger;
 import com.rey.material.app.DialogFragment;
@@ -19,7 +19,7 @@ class DiscountErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         try {
-            fragment.da();
+            fragment.dismiss();
         } catch (Exception ex) {
         }
         AppLogger.logErrorResponse(error);

@@ -23,7 +23,7 @@ class DiscountResponseListener implements Response.Listener<JSONObject> {
     public void onResponse(JSONObject response) {
         AppLogger.info("onResponse", "" + response);
         try {
-            fragment.da();
+            fragment.dismiss();
         } catch (Exception ex) {
         }
 

@@ -18,7 +18,7 @@ class DrawerHintRunnable implements Runnable {
 
    @Override
    public void run() {
-      activity.drawerLayout.g(Gravity.RIGHT);
+      activity.drawerLayout.openDrawer(Gravity.RIGHT);
       // Stored before the flag is set; onResume checks both so the hint is not posted again.
       preferences.edit().putBoolean("firstOpenDrawer", true).apply();
       activity.hintShown = true;

@@ -18,7 +18,7 @@ class DrawerOpenRunnable implements Runnable {
     @Override
     public void run() {
 
-        activity.drawerLayout.g(Gravity.RIGHT);
+        activity.drawerLayout.openDrawer(Gravity.RIGHT);
         // The "firstOpenDrawer" flag persists that the hint has been shown.
         preferences.edit().putBoolean("firstOpenDrawer", true).apply();
         activity.hintShown = true;

@@ -1,7 +1,7 @@
 package com.ixdeza.pizzatirazhe.activities;
 
 import com.android.volley.Response;
-import com.android.volley.error.VolleyError;
+import com.android.volley.VolleyError;
 import com.ixdeza.pizzatirazhe.logging.AppLogger;
 import com.rey.material.app.DialogFragment;
 
@@ -24,7 +24,7 @@ class EditInfoErrorListener implements Response.ErrorListener {
         // The dialog may already be gone, so any exception from dismissing it is swallowed so the
         // snackbar and logging still run.
         try {
-            dialog.da();
+            dialog.dismiss();
         } catch (Exception e) {
         }
         // The retry listener wraps this error listener so a retry can reach the same activity and

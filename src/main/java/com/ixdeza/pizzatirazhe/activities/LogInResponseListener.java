@@ -25,7 +25,7 @@ class LogInResponseListener implements Response.Listener<JSONObject> {
         // the response carries the verification code, so its body is not logged
         AppLogger.info("onResponse", "received");
         try {
-            fragment.da();
+            fragment.dismiss();
         } catch (Exception ex) {
         }
         try {

@@ -65,8 +65,8 @@ public class MainActivity extends BaseActivity implements MyApplication.CartList
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout.f(Gravity.START)) {
-            drawerLayout.a(Gravity.START);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         } else {
             super.onBackPressed();
         }
@@ -87,13 +87,13 @@ public class MainActivity extends BaseActivity implements MyApplication.CartList
 
         tabIndicator = (TabIndicatorView) findViewById(R.id.fix_tiv);
 
-        tabAdapter = new TabPagerAdapter(d(), tabs);
+        tabAdapter = new TabPagerAdapter(getSupportFragmentManager(), tabs);
         viewPager.setAdapter(tabAdapter);
         // Swiping is off, so tabs change only through the indicator.
         viewPager.setSwipEnable(false);
         // Starts on the last position, which is the menu tab given the order above.
         viewPager.setCurrentItem(tabs.length - 1);
-        tabIndicator.setTabIndicatorFactory(new TabIndicatorView.d(viewPager));
+        tabIndicator.setTabIndicatorFactory(new TabIndicatorView.ViewPagerIndicatorFactory(viewPager));
 
         cartIcon = (ImageView) findViewById(R.id.img_cart);
         closeLabel = (TextView) findViewById(R.id.close_label);
@@ -140,7 +140,7 @@ public class MainActivity extends BaseActivity implements MyApplication.CartList
      * Pager adapter that keeps one fragment per tab and, after a restore, reuses fragments the
      * manager already holds instead of creating duplicates.
      */
-    private static class TabPagerAdapter extends android.support.v4.app.C {
+    private static class TabPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
         // Fragment manager's list of active fragments, read to reuse restored fragments
         private static final Field activeFragmentsField;
         static {
@@ -148,7 +148,7 @@ public class MainActivity extends BaseActivity implements MyApplication.CartList
             // and the catch leaves all slots empty, so fragments are created fresh.
             Field temp = null;
             try {
-                temp = Class.forName("android.support.v4.app.w")
+                temp = Class.forName("android.support.v4.app.FragmentManagerImpl")
                         .getDeclaredField("mActive");
                 temp.setAccessible(true);
             } catch (Exception e) {
@@ -159,7 +159,7 @@ public class MainActivity extends BaseActivity implements MyApplication.CartList
         Fragment[] fragments;
         Tab[] tabs;
 
-        public TabPagerAdapter(android.support.v4.app.p fm, Tab[] tabs) {
+        public TabPagerAdapter(android.support.v4.app.FragmentManager fm, Tab[] tabs) {
             super(fm);
             this.tabs = tabs;
             this.fragments = new Fragment[this.tabs.length];
@@ -197,31 +197,31 @@ public class MainActivity extends BaseActivity implements MyApplication.CartList
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return fragments.length;
         }
 
         // return Fragment title
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return tabs[position].toString().toUpperCase();
         }
 
         // create the fragment for a position
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             // Creates each tab's fragment at most once per adapter and returns the cached one
             // afterwards.
             if (fragments[position] == null) {
                 switch (tabs[position]) {
                 case MENU:
-                    fragments[position] = MenuFragment.ea();
+                    fragments[position] = MenuFragment.newInstance();
                     break;
                 case INFORMATION:
-                    fragments[position] = InformationFragment.da();
+                    fragments[position] = InformationFragment.newInstance();
                     break;
                 case COMMENTS:
-                    fragments[position] = CommentFragment.ea();
+                    fragments[position] = CommentFragment.newInstance();
                     break;
                 }
             }

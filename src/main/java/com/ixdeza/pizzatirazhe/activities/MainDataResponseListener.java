@@ -17,7 +17,7 @@ class MainDataResponseListener implements Response.Listener<JSONObject> {
     public void onResponse(JSONObject response) {
         AppLogger.info("onResponse", "" + response);
         for (MainActivity.JsonCallback callback : activity.listeners) {
-            callback.onDataLoaded(response);
+            callback.onResponse(response);
         }
         activity.showContent();
     }

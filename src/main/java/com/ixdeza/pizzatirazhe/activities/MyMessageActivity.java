@@ -23,7 +23,7 @@ public class MyMessageActivity extends BaseActivity {
 
     @Override
     protected void onThemeChanged(int pre) {
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -32,13 +32,13 @@ public class MyMessageActivity extends BaseActivity {
         // showContent.
         JSONObject params = new JSONObject();
 
-        if (MyApplication.getInstance().getUser() == null) {
+        if (MyApplication.getInstance().getCurrentUser() == null) {
             showContent();
             return;
         }
 
         try {
-            params.put("userMobile", MyApplication.getInstance().getUser().getMobile());
+            params.put("userMobile", MyApplication.getInstance().getCurrentUser().getMobile());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -57,7 +57,7 @@ public class MyMessageActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_my_messages);
-        b.d.a.b.d.a(toolbar, new b.d.a.a.x(R.array.bg_toolbar));
+        com.rey.material.util.ViewUtil.setBackground(toolbar, new com.rey.material.drawable.ThemeDrawable(R.array.bg_toolbar));
         AppHelper.applyStatusBarColor(this);
         setTitle("پیام های من");
 
@@ -69,7 +69,7 @@ public class MyMessageActivity extends BaseActivity {
         adapter = new MessageAdapter(this);
 
         // Adds 30 of spacing on one axis and none on the other between message items.
-        messageList.a(new SpacingItemDecoration(30, 0));
+        messageList.addItemDecoration(new SpacingItemDecoration(30, 0));
         messageList.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this,
                 LinearLayoutManager.VERTICAL, false);
@@ -78,12 +78,12 @@ public class MyMessageActivity extends BaseActivity {
 
         // Applies the current theme once at start so the adapter matches it before any theme
         // change.
-        onThemeChanged(com.rey.material.app.j.c().b());
+        onThemeChanged(com.rey.material.app.ThemeManager.getInstance().getCurrentTheme());
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        toolbarController.a(R.menu.menu_main);
+        toolbarController.createMenu(R.menu.menu_main);
         return true;
     }
 

@@ -17,8 +17,8 @@ class MyMessagesResponseListener implements Response.Listener<JSONArray> {
     @Override
     public void onResponse(JSONArray response) {
         AppLogger.info("MySales", "" + response);
-        activity.adapter.setItems(AppHelper.parseMessages(response));
-        activity.adapter.c();
+        activity.adapter.setMessages(AppHelper.parseMessages(response));
+        activity.adapter.notifyDataSetChanged();
         activity.showContent();
     }
 }

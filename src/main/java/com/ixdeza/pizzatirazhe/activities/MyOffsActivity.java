@@ -30,7 +30,7 @@ public class MyOffsActivity extends BaseActivity {
     private List<String> buildOffers() {
         offers = new ArrayList<String>();
         Options options = MyApplication.getInstance().getOptions();
-        User user = MyApplication.getInstance().getUser();
+        User user = MyApplication.getInstance().getCurrentUser();
         // The first-order offer appears only while the user has no orders at all.
         if (user.getTotalOrderCount() == 0 && options.getFirstOrderOff() > 0) {
             offers.add(options.getFirstOrderOff() + " درصد تخفیف اولین خرید در سفارش بعدی");
@@ -112,7 +112,7 @@ public class MyOffsActivity extends BaseActivity {
 
     @Override
     protected void onThemeChanged(int pre) {
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -126,7 +126,7 @@ public class MyOffsActivity extends BaseActivity {
 
         // Reuses the orders layout and its list and empty view ids.
         setContentView(R.layout.activity_my_orders);
-        b.d.a.b.d.a(toolbar, new b.d.a.a.x(R.array.bg_toolbar));
+        com.rey.material.util.ViewUtil.setBackground(toolbar, new com.rey.material.drawable.ThemeDrawable(R.array.bg_toolbar));
         AppHelper.applyStatusBarColor(this);
         setTitle("تخفیف های من");
 
@@ -136,18 +136,18 @@ public class MyOffsActivity extends BaseActivity {
         // recreated.
         adapter = new OffsAdapter(this, buildOffers());
 
-        offersList.a(new SpacingItemDecoration(0, 0));
+        offersList.addItemDecoration(new SpacingItemDecoration(0, 0));
         LinearLayoutManager layoutManager = new LinearLayoutManager(this,
                 LinearLayoutManager.VERTICAL, false);
         offersList.setLayoutManager(layoutManager);
         offersList.setAdapter(adapter);
 
-        onThemeChanged(com.rey.material.app.j.c().b());
+        onThemeChanged(com.rey.material.app.ThemeManager.getInstance().getCurrentTheme());
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        toolbarController.a(R.menu.menu_main);
+        toolbarController.createMenu(R.menu.menu_main);
         return true;
     }
 }

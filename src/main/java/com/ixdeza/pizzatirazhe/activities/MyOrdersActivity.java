@@ -14,7 +14,7 @@ import com.ixdeza.pizzatirazhe.classes.AppHelper;
 import com.ixdeza.pizzatirazhe.classes.EndlessScrollListener;
 import com.ixdeza.pizzatirazhe.classes.SpacingItemDecoration;
 import com.ixdeza.pizzatirazhe.logging.AppLogger;
-import com.ixdeza.pizzatirazhe.request.JsonArrayPostRequest;
+import com.ixdeza.pizzatirazhe.network.JsonArrayRequest;
 import com.ixdeza.pizzatirazhe.widget.RecyclerView;
 import com.rey.material.widget.ProgressView;
 
@@ -48,7 +48,7 @@ public class MyOrdersActivity extends BaseActivity {
     */
    final void hideProgress() {
       try {
-         progressView.b();
+         progressView.stop();
          progressView.setVisibility(View.GONE);
       } catch (Exception exc) {
       }
@@ -57,7 +57,7 @@ public class MyOrdersActivity extends BaseActivity {
    private void showProgress2() {
       try {
          progressView.setVisibility(View.VISIBLE);
-         progressView.a();
+         progressView.start();
       } catch (Exception exc) {
       }
    }
@@ -72,14 +72,14 @@ public class MyOrdersActivity extends BaseActivity {
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       setContentView(R.layout.activity_my_orders);
-      b.d.a.b.d.a(toolbar, new b.d.a.a.x(R.array.bg_toolbar));
+      com.rey.material.util.ViewUtil.setBackground(toolbar, new com.rey.material.drawable.ThemeDrawable(R.array.bg_toolbar));
       AppHelper.applyStatusBarColor(this);
       setTitle("سفارش های من");
       ordersList = (RecyclerView) findViewById(R.id.list_my_orders);
       ordersList.setEmptyView(findViewById(R.id.empty_view));
       ordersAdapter = new OrdersAdapter(this);
       // Spacing is added before the scroll listener so both hang on the same list.
-      ordersList.a(new SpacingItemDecoration(30, 0));
+      ordersList.addItemDecoration(new SpacingItemDecoration(30, 0));
       LinearLayoutManager layoutManager = new LinearLayoutManager(this,
           LinearLayoutManager.VERTICAL, false);
       ordersList.setLayoutManager(layoutManager);
@@ -88,19 +88,19 @@ public class MyOrdersActivity extends BaseActivity {
       // The listener needs this same layout manager to read the visible positions that trigger the
       // next page.
       scrollListener.setLayoutManager(layoutManager);
-      ordersList.a(scrollListener);
+      ordersList.addOnScrollListener(scrollListener);
       progressView = (ProgressView) findViewById(R.id.list_progress);
       IntentFilter filter = new IntentFilter();
       // Another screen's broadcast of this action makes the receiver refresh the list while this
       // screen is open.
       filter.addAction("com.example.shop.ADD_ORDER_ACTION");
       registerReceiver(refreshReceiver, filter);
-      onThemeChanged(com.rey.material.app.j.c().b());
+      onThemeChanged(com.rey.material.app.ThemeManager.getInstance().getCurrentTheme());
    }
 
    @Override
    public boolean onCreateOptionsMenu(Menu menu) {
-      toolbarController.a(R.menu.menu_main);
+      toolbarController.createMenu(R.menu.menu_main);
       return true;
    }
 
@@ -114,7 +114,7 @@ public class MyOrdersActivity extends BaseActivity {
 
    @Override
    protected void onThemeChanged(int themeId) {
-      ordersAdapter.c();
+      ordersAdapter.notifyDataSetChanged();
    }
 
    /**
@@ -127,13 +127,13 @@ public class MyOrdersActivity extends BaseActivity {
       try {
          params.put("offset", offset);
          // Requires a logged-in user; a null user here would throw before any request is sent.
-         params.put("userMobile", MyApplication.getInstance().getUser().getMobile());
+         params.put("userMobile", MyApplication.getInstance().getCurrentUser().getMobile());
       } catch (JSONException e) {
          e.printStackTrace();
       }
       AppLogger.info("params", params + "");
       String url = AppHelper.buildServerUrl(R.string.server_MyOrders);
-      JsonArrayPostRequest request = new JsonArrayPostRequest(1, url, params,
+      JsonArrayRequest request = new JsonArrayRequest(1, url, params,
           new MyOrdersResponseListener(this, more), new OrdersErrorListener(this));
       // The progress view is shown before queueing, and the listeners hide it once the request
       // finishes.

@@ -16,6 +16,6 @@ class MyOrdersLoadMoreListener extends EndlessScrollListener {
     @Override
     public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
         AppLogger.info("onLoadMore", "OKOK");
-        activity.loadOrders(true);
+        MyOrdersActivity.callLoadOrders(activity, true);
     }
 }

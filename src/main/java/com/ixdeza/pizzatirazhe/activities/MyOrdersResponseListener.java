@@ -21,9 +21,9 @@ class MyOrdersResponseListener implements Response.Listener<JSONArray> {
         AppLogger.info("response", "" + response);
         activity.hideProgress();
         if (reset) {
-            activity.ordersAdapter.addItems(AppHelper.parseOrders(response));
+            activity.ordersAdapter.appendOrders(AppHelper.parseOrders(response));
         } else {
-            activity.ordersAdapter.setItems(AppHelper.parseOrders(response));
+            activity.ordersAdapter.setOrders(AppHelper.parseOrders(response));
         }
         activity.scrollListener.setCurrentPage(activity.offset++);
         activity.showContent();

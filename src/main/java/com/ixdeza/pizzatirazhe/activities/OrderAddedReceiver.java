@@ -20,7 +20,7 @@ class OrderAddedReceiver extends BroadcastReceiver {
             Order o = (Order) intent.getSerializableExtra("order");
             // The new order goes through the adapter, and the list is then moved to position 0.
             activity.ordersAdapter.addOrder(o);
-            activity.ordersList.i(0);
+            activity.ordersList.scrollToPosition(0);
         }
     }
 }

@@ -27,7 +27,7 @@ class OrderSubmitResponseListener implements Response.Listener<JSONObject> {
     public void onResponse(JSONObject response) {
         AppLogger.info("onResponse", "" + response);
         try {
-            fragment.da();
+            fragment.dismiss();
         } catch (Exception ex) {
         }
 

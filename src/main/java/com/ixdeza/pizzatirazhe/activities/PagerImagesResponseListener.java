@@ -11,7 +11,7 @@ import org.json.JSONArray;
 /**
  * Turns the server's JSON string array into image URLs for the slider.
  */
-class PagerImagesResponseListener implements com.android.volley.n.b_2<JSONArray> {
+class PagerImagesResponseListener implements com.android.volley.Response.Listener<JSONArray> {
 
    final SliderActivity2 activity;
 
@@ -20,11 +20,11 @@ class PagerImagesResponseListener implements com.android.volley.n.b_2<JSONArray>
    }
 
    @Override
-   public void a(JSONArray response) {
+   public void onResponse(JSONArray response) {
       AppLogger.info("onResponse", response + "");
       // Each element must be a string; the array is read as String[], so an empty array gives an
       // empty pager.
-      List images = Arrays.asList(MyApplication.getInstance().getGson().a(response.toString(), String[].class));
+      List images = Arrays.asList(MyApplication.getInstance().getGson().fromJson(response.toString(), String[].class));
       SliderActivity2.callInitPager(activity, images);
    }
 }

@@ -15,13 +15,13 @@ class ShowOrderIconsRunnable implements Runnable {
 
     @Override
     public void run() {
-        listener.addOrderRunnable.layoutListener.activity.animateView(
+        SliderActivity2.callAnimateView(listener.addOrderRunnable.layoutListener.activity,
                 listener.addOrderRunnable.layoutListener.activity.myOrdersLayout, R.anim.my_orders);
-        listener.addOrderRunnable.layoutListener.activity.animateView(
+        SliderActivity2.callAnimateView(listener.addOrderRunnable.layoutListener.activity,
                 listener.addOrderRunnable.layoutListener.activity.myOffsLayout, R.anim.my_offs);
-        listener.addOrderRunnable.layoutListener.activity.animateView(
+        SliderActivity2.callAnimateView(listener.addOrderRunnable.layoutListener.activity,
                 listener.addOrderRunnable.layoutListener.activity.offListLayout, R.anim.off_list);
-        listener.addOrderRunnable.layoutListener.activity.animateView(
+        SliderActivity2.callAnimateView(listener.addOrderRunnable.layoutListener.activity,
                 listener.addOrderRunnable.layoutListener.activity.myMessagesLayout, R.anim.my_messages);
     }
 }

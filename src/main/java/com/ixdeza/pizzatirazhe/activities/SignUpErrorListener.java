@@ -1,24 +1,24 @@
 package com.ixdeza.pizzatirazhe.activities;
 
-import com.android.volley.error.VolleyError;
+import com.android.volley.VolleyError;
 import com.ixdeza.pizzatirazhe.logging.AppLogger;
 
 /**
  * Logs the HTML body of a failed sign-up response when there is one, then offers a retry snackbar.
  */
-class SignUpErrorListener implements com.android.volley.n.a_2 {
+class SignUpErrorListener implements com.android.volley.Response.ErrorListener {
 	final  SingUpActivity activity;
 	SignUpErrorListener(SingUpActivity signUpActivity)
 	{
 		activity = signUpActivity;
 	}
 	@Override
-	public void a(VolleyError error) {
+	public void onErrorResponse(VolleyError error) {
 		// A missing networkResponse or a body without "<body" throws here, and the catch logs the
 		// bare error instead.
 		try {
 			String body;
-			body = new String(error.networkResponse.b);
+			body = new String(error.networkResponse.data);
 			AppLogger.error("onFailure", "" + body.substring(body.indexOf("<body")));
 		} catch (Exception e) {
 			AppLogger.error("onFailure", "" + error);

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Handles the sign-up reply. The dialog is dismissed before the reply is parsed.
  */
-class SignUpResponseListener implements com.android.volley.n.b_2<JSONObject> {
+class SignUpResponseListener implements com.android.volley.Response.Listener<JSONObject> {
 
     final SingUpActivity activity;
 
@@ -19,7 +19,7 @@ class SignUpResponseListener implements com.android.volley.n.b_2<JSONObject> {
     }
 
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
         AppLogger.info("onResponse", "" + response);
         activity.dismissDialog();
         try {

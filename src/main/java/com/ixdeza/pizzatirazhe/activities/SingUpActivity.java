@@ -12,8 +12,8 @@ import com.ixdeza.pizzatirazhe.classes.AppHelper;
 import com.ixdeza.pizzatirazhe.entity.District;
 import com.ixdeza.pizzatirazhe.entity.User;
 import com.ixdeza.pizzatirazhe.logging.AppLogger;
-import com.ixdeza.pizzatirazhe.request.JsonArrayPostRequest;
-import com.ixdeza.pizzatirazhe.request.JsonPostRequest;
+import com.ixdeza.pizzatirazhe.network.JsonArrayRequest;
+import com.ixdeza.pizzatirazhe.network.JsonObjectRequest;
 import com.ixdeza.pizzatirazhe.widget.EditText;
 import com.rey.material.app.DialogFragment;
 import com.rey.material.widget.Spinner;
@@ -36,13 +36,13 @@ public class SingUpActivity extends BaseActivity {
       JSONObject params = null;
       try {
          // If the JSON parse fails, params stays null and the request is still sent with it.
-         params = new JSONObject(MyApplication.getInstance().getGson().a(user));
+         params = new JSONObject(MyApplication.getInstance().getGson().toJson(user));
       } catch (JSONException e) {
          e.printStackTrace();
       }
       String url = AppHelper.buildServerUrl(R.string.server_SingupUser);
       AppLogger.info("params", params + "");
-      JsonPostRequest request = new JsonPostRequest(1, url, params,
+      JsonObjectRequest request = new JsonObjectRequest(1, url, params,
           new SignUpResponseListener(this), new SignUpErrorListener2(this));
       MyApplication.getInstance().addToRequestQueue(request);
    }
@@ -51,7 +51,7 @@ public class SingUpActivity extends BaseActivity {
       try {
          if (progressDialog != null) {
             try {
-               progressDialog.da();
+               progressDialog.dismiss();
             } catch (Exception exc) {
             }
             progressDialog = null;
@@ -81,7 +81,7 @@ public class SingUpActivity extends BaseActivity {
          mobileField.setError("شماره موبایل را وارد کنید");
          valid = false;
       } else if (mobileField.getText().toString().matches("^(?=\\d{11}$)(09)\\d+"))
-         mobileField.a();
+         mobileField.clearError();
       else {
          mobileField.setError("شماره موبایل صحیح نیست. مثال 09182223333");
          valid = false;
@@ -91,13 +91,13 @@ public class SingUpActivity extends BaseActivity {
          firstNameField.setError("نام را وارد کنید");
          valid = false;
       } else
-         firstNameField.a();
+         firstNameField.clearError();
 
       if (TextUtils.isEmpty(lastNameField.getText())) {
          lastNameField.setError("نام خانوادگی را وارد کنید");
          valid = false;
       } else
-         lastNameField.a();
+         lastNameField.clearError();
 
       if (TextUtils.isEmpty(addressField.getText())) {
          addressField.setError("آدرس را وارد کنید");
@@ -109,7 +109,7 @@ public class SingUpActivity extends BaseActivity {
          addressField.setError("آدرس باید کمتر از 512 حرف باشد");
          valid = false;
       } else
-         addressField.a();
+         addressField.clearError();
 
       // Position 0 counts as no district chosen; swapping in the error row layout marks the
       // spinner as invalid.
@@ -150,7 +150,7 @@ public class SingUpActivity extends BaseActivity {
       // The district list is fetched with empty params whenever the network becomes available.
       JSONObject params = new JSONObject();
       String url = AppHelper.buildServerUrl(R.string.server_Districts);
-      JsonArrayPostRequest request = new JsonArrayPostRequest(1, url, params,
+      JsonArrayRequest request = new JsonArrayRequest(1, url, params,
           new SpinnerResponseListener(this), new SignUpErrorListener(this));
       MyApplication.getInstance().addToRequestQueue(request);
    }
@@ -173,7 +173,7 @@ public class SingUpActivity extends BaseActivity {
       signUpLayout = findViewById(R.id.sing_up_layout);
       signUpLayout.setOnClickListener(new SignUpClickListener(this));
       setupValidation();
-      onThemeChanged(com.rey.material.app.j.c().b());
+      onThemeChanged(com.rey.material.app.ThemeManager.getInstance().getCurrentTheme());
    }
 
    @Override

@@ -11,7 +11,7 @@ import com.rey.material.widget.Spinner;
  * Rebuilds the district spinner's adapter over the same items. This happens only when this spinner
  * moves from position 0 to a later position; changes between later positions leave it alone.
  */
-class SingUpSpinnerListener implements Spinner.d {
+class SingUpSpinnerListener implements Spinner.OnItemSelectedListener {
 
     final SingUpActivity activity;
     private int selectedPosition;
@@ -22,7 +22,7 @@ class SingUpSpinnerListener implements Spinner.d {
     }
 
     @Override
-    public void a(Spinner spinner, View view, int position, long l) {
+    public void onItemSelected(Spinner spinner, View view, int position, long l) {
         if (selectedPosition == 0 && position > 0) {
 
         ArrayAdapter districtSpinnerAdapter =

@@ -15,7 +15,7 @@ import com.ixdeza.pizzatirazhe.R;
 import com.ixdeza.pizzatirazhe.adapter.SliderAdapter;
 import com.ixdeza.pizzatirazhe.classes.AppHelper;
 import com.ixdeza.pizzatirazhe.logging.AppLogger;
-import com.ixdeza.pizzatirazhe.request.JsonArrayPostRequest;
+import com.ixdeza.pizzatirazhe.network.JsonArrayRequest;
 import com.ixdeza.pizzatirazhe.widget.TextView;
 import com.ixdeza.pizzatirazhe.widget.ViewPagerCustomDuration;
 
@@ -52,8 +52,8 @@ public class SliderActivity extends BaseActivity {
    public void onBackPressed() {
       // Back first closes an open right drawer and leaves the activity only if it is already
       // closed.
-      if (drawerLayout.f(Gravity.RIGHT))
-         drawerLayout.a(Gravity.RIGHT);
+      if (drawerLayout.isDrawerOpen(Gravity.RIGHT))
+         drawerLayout.closeDrawer(Gravity.RIGHT);
       else
          super.onBackPressed();
    }
@@ -66,9 +66,9 @@ public class SliderActivity extends BaseActivity {
       AppHelper.applyStatusBarColor(this);
       pager = (ViewPagerCustomDuration) findViewById(R.id.pager);
       subscriptionCodeView = (TextView) findViewById(R.id.tv_subscriptionCode_slider);
-      // Requires a logged-in user; getUser() returning null would crash here.
+      // Requires a logged-in user; getCurrentUser() returning null would crash here.
       subscriptionCodeView.setText(
-          "شماره اشتراک شما" + "\n" + MyApplication.getInstance().getUser()
+          "شماره اشتراک شما" + "\n" + MyApplication.getInstance().getCurrentUser()
               .getSubscriptionCode());
       addOrderLayout = findViewById(R.id.add_order_layout);
       myOrdersLayout = findViewById(R.id.my_orders_layout);
@@ -103,7 +103,7 @@ public class SliderActivity extends BaseActivity {
    public void loadPagerImages() {
       JSONObject params = new JSONObject();
       String url = AppHelper.buildServerUrl(R.string.server_PagerImages);
-      JsonArrayPostRequest request = new JsonArrayPostRequest(1, url, params,
+      JsonArrayRequest request = new JsonArrayRequest(1, url, params,
           new SliderResponseListener(this), new UploadErrorListener(this));
       MyApplication.getInstance().addToRequestQueue(request);
    }

@@ -25,7 +25,7 @@ import com.ixdeza.pizzatirazhe.classes.DownloadServiceConnection;
 import com.ixdeza.pizzatirazhe.classes.SpacingItemDecoration;
 import com.ixdeza.pizzatirazhe.download.DownloadService;
 import com.ixdeza.pizzatirazhe.logging.AppLogger;
-import com.ixdeza.pizzatirazhe.request.JsonArrayPostRequest;
+import com.ixdeza.pizzatirazhe.network.JsonArrayRequest;
 
 import java.util.List;
 
@@ -53,7 +53,7 @@ public class SliderActivity2 extends BaseActivity {
    private void setupCommentsList() {
       commentsAdapter = new CommentAdapter(this, MyApplication.getInstance().getComments());
       commentsAdapter.setShowDate(false);
-      commentsList.a(new SpacingItemDecoration(30, 0));
+      commentsList.addItemDecoration(new SpacingItemDecoration(30, 0));
       commentsList.setHasFixedSize(true);
       // Turned off so the list scrolls with the enclosing page rather than by itself.
       commentsList.setNestedScrollingEnabled(false);
@@ -76,8 +76,8 @@ public class SliderActivity2 extends BaseActivity {
 
    @Override
    public void onBackPressed() {
-      if (drawerLayout.f(Gravity.RIGHT))
-         drawerLayout.a(Gravity.RIGHT);
+      if (drawerLayout.isDrawerOpen(Gravity.RIGHT))
+         drawerLayout.closeDrawer(Gravity.RIGHT);
       else
          super.onBackPressed();
    }
@@ -86,16 +86,16 @@ public class SliderActivity2 extends BaseActivity {
    @Override
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      String mobile = MyApplication.getInstance().getUser().getMobile();
+      String mobile = MyApplication.getInstance().getCurrentUser().getMobile();
       // Tags analytics with the user's mobile number, so a logged-in user is needed.
-      MyApplication.getInstance().getAnalytics().a("mobile", mobile);
+      MyApplication.getInstance().getAnalytics().setUserProperty("mobile", mobile);
       AppHelper.applyStatusBarColor(this);
       setContentView(R.layout.activity_slider2);
       // The subscription code is inserted into the title, then its digits are converted to
       // Persian, e.g. "12" becomes "۱۲".
       setTitleAndTextSize(AppHelper.toPersianDigits(
           String.format("رستوران نمونه (اشتراک شما: %s)",
-              MyApplication.getInstance().getUser().getSubscriptionCode())), 17);
+              MyApplication.getInstance().getCurrentUser().getSubscriptionCode())), 17);
       slider = (SliderLayout) findViewById(R.id.slider);
       commentsList = (RecyclerView) findViewById(R.id.list_comments);
       addOrderLayout = findViewById(R.id.add_order_layout);
@@ -130,7 +130,7 @@ public class SliderActivity2 extends BaseActivity {
    protected void onResume() {
       super.onResume();
       // Paired with the call in onStop so the slider only runs while the screen is visible.
-      slider.a();
+      slider.startAutoCycle();
       final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
       if (!hintShown && !preferences.getBoolean("firstOpenDrawer", false)) {
          Handler handler = new Handler(Looper.getMainLooper());
@@ -140,14 +140,14 @@ public class SliderActivity2 extends BaseActivity {
 
    @Override
    protected void onStop() {
-      slider.b();
+      slider.stopAutoCycle();
       super.onStop();
    }
 
    public void loadPagerImages() {
       JSONObject params = new JSONObject();
       String url = AppHelper.buildServerUrl(R.string.server_PagerImages);
-      JsonArrayPostRequest request = new JsonArrayPostRequest(1, url, params,
+      JsonArrayRequest request = new JsonArrayRequest(1, url, params,
           new PagerImagesResponseListener(this), new ImageLoadErrorListener(this));
       MyApplication.getInstance().addToRequestQueue(request);
    }
@@ -182,13 +182,13 @@ public class SliderActivity2 extends BaseActivity {
    private void initPager(List<String> images) {
       // Adds one slide per URL, in server order; an empty list adds nothing.
       for (String image : images) {
-         BaseSliderView sliderView = new com.daimajia.slider.library.SliderTypes.d(this);
-         sliderView.a(image);
-         slider.a(sliderView);
+         BaseSliderView sliderView = new com.daimajia.slider.library.SliderTypes.DefaultSliderView(this);
+         sliderView.image(image);
+         slider.addSlider(sliderView);
       }
-      slider.setPagerTransformer(false, new com.daimajia.slider.library.b.j());
+      slider.setPagerTransformer(false, new com.daimajia.slider.library.Transformers.ForegroundToBackgroundTransformer());
       // Each slide transition lasts 1000 ms.
-      slider.setSliderTransformDuration(1000, new android.support.v4.view.b.b_2());
+      slider.setSliderTransformDuration(1000, new android.support.v4.view.animation.FastOutSlowInInterpolator());
       AppLogger.info("initPager", "OK");
    }
 }

@@ -11,7 +11,7 @@ import org.json.JSONArray;
 /**
  * Turns a JSON array of slider URLs into a list and builds the pager from it.
  */
-class SliderResponseListener implements com.android.volley.n.b_2<JSONArray> {
+class SliderResponseListener implements com.android.volley.Response.Listener<JSONArray> {
     final SliderActivity activity;
 
     SliderResponseListener(SliderActivity sliderActivity) {
@@ -19,11 +19,11 @@ class SliderResponseListener implements com.android.volley.n.b_2<JSONArray> {
     }
 
     @Override
-    public void a(JSONArray response) {
+    public void onResponse(JSONArray response) {
         AppLogger.info("onResponse", "" + response);
         // Gson maps the array to String[]. Arrays.asList gives a fixed-size list backed by that
         // array.
-        List<String> urlList = Arrays.asList(MyApplication.getInstance().getGson().a(response.toString(), String[].class));
-        activity.initPager(urlList);
+        List<String> urlList = Arrays.asList(MyApplication.getInstance().getGson().fromJson(response.toString(), String[].class));
+        SliderActivity.callInitPager(activity, urlList);
     }
 }

@@ -15,7 +15,7 @@ import org.json.JSONArray;
 /**
  * Fills the district spinner from the server list and reselects the user's previous district.
  */
-class SpinnerLoadListener implements com.android.volley.n.b_2<JSONArray> {
+class SpinnerLoadListener implements com.android.volley.Response.Listener<JSONArray> {
 	final  UserActivity activity;
 	final  DialogFragment fragment;
 	SpinnerLoadListener(UserActivity userActivity, DialogFragment dialogFragment)
@@ -24,12 +24,12 @@ class SpinnerLoadListener implements com.android.volley.n.b_2<JSONArray> {
 		fragment = dialogFragment;
 	}
 	@Override
-	public void a(JSONArray response) {
+	public void onResponse(JSONArray response) {
 		AppLogger.info("onResponse", "" + response);
 		// Closing the progress dialog may fail if it is already gone; that is ignored so the
 		// spinner still gets filled.
 		try {
-			fragment.da();
+			fragment.dismiss();
 		} catch (Exception e) {
 			// ignored
 		}
@@ -38,8 +38,8 @@ class SpinnerLoadListener implements com.android.volley.n.b_2<JSONArray> {
 				districts);
 		dataAdapter.setDropDownViewResource(R.layout.row_spn_dropdown);
 		activity.districtSpinner.setAdapter(dataAdapter);
-		// findDistrictPosition's result goes straight to setSelection.
-		int preDistrict = activity.findDistrictPosition(districts);
+		// findDistrictIndex's result goes straight to setSelection.
+		int preDistrict = activity.findDistrictIndex(districts);
 		activity.districtSpinner.setSelection(preDistrict);
 	}
 }

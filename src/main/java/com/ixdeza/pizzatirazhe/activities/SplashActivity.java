@@ -231,9 +231,9 @@ public class SplashActivity extends BaseActivity implements MyApplication.UserLi
                 .getDefaultSharedPreferences(this);
         // Navigates only when no user is stored (go to login) or the stored user is loaded (go to
         // slider); a stored but still loading user waits for onUserChanged.
-        if (preferences.getString("user", null) == null || MyApplication.getInstance().getUser() != null) {
+        if (preferences.getString("user", null) == null || MyApplication.getInstance().getCurrentUser() != null) {
             final Intent intent;
-            if (MyApplication.getInstance().getUser() == null)
+            if (MyApplication.getInstance().getCurrentUser() == null)
                 intent = new Intent(this, LogInActivity.class);
             else
                 intent = new Intent(this, SliderActivity2.class);

@@ -18,7 +18,7 @@ import com.ixdeza.pizzatirazhe.entity.FoodCategory;
 import com.ixdeza.pizzatirazhe.entity.Options;
 import com.ixdeza.pizzatirazhe.entity.User;
 import com.ixdeza.pizzatirazhe.logging.AppLogger;
-import com.ixdeza.pizzatirazhe.network.ServerJsonRequest;
+import com.ixdeza.pizzatirazhe.network.JsonObjectRequest;
 import com.ixdeza.pizzatirazhe.widget.EditText;
 import com.ixdeza.pizzatirazhe.widget.TextView;
 import com.rey.material.app.DialogFragment;
@@ -156,7 +156,7 @@ public class SubmitOrderActivity extends BaseActivity implements MyApplication.U
             cartPayload.put("offs", offs);
         payload.put("jsonCart", cartPayload);
         payload.put("detail", detailInput.getText().toString().trim());
-        payload.put("userMobile", MyApplication.getInstance().getUser().getMobile());
+        payload.put("userMobile", MyApplication.getInstance().getCurrentUser().getMobile());
         payload.put("address", address);
         // The label text is sent only after a time has been picked. Otherwise the key is given a
         // null value.
@@ -171,7 +171,7 @@ public class SubmitOrderActivity extends BaseActivity implements MyApplication.U
         if (offCodeCategories != null)
             payload.put("offCode", offCodeInput.getText().toString());
 
-        payload.put("subscriptionCode", MyApplication.getInstance().getUser().getSubscriptionCode());
+        payload.put("subscriptionCode", MyApplication.getInstance().getCurrentUser().getSubscriptionCode());
 
         // Pay type 1 means cash and 2 means anything else.
         if (rbCash.isChecked())
@@ -183,7 +183,7 @@ public class SubmitOrderActivity extends BaseActivity implements MyApplication.U
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        toolbarController.inflateMenu(R.menu.menu_main);
+        toolbarController.createMenu(R.menu.menu_main);
         return true;
     }
 
@@ -303,7 +303,7 @@ public class SubmitOrderActivity extends BaseActivity implements MyApplication.U
         showContent();
     }
 
-    private void applyOffCode(String code) {
+    void applyOffCode(String code) {
         // Any existing discount blocks a code, so both branches show the same message and return
         // before any request is made. offCodePercent is set only through the response listener.
         if (hasOffNamed("ما") && priceBreakdown.second.size() > 1) {
@@ -323,11 +323,11 @@ public class SubmitOrderActivity extends BaseActivity implements MyApplication.U
         AppLogger.info("params", "" + params);
         String url = AppHelper.buildServerUrl(R.string.server_OffCodeInfo);
         DialogFragment loadingDialog = AppHelper.createProgressDialog(this);
-        ServerJsonRequest jsObjRequest = new ServerJsonRequest(1, url, params, new DiscountResponseListener(this, loadingDialog), new DiscountErrorListener(this, loadingDialog));
+        JsonObjectRequest jsObjRequest = new JsonObjectRequest(1, url, params, new DiscountResponseListener(this, loadingDialog), new DiscountErrorListener(this, loadingDialog));
         MyApplication.getInstance().addToRequestQueue(jsObjRequest);
     }
 
-    private String joinCategoryNames(List<Integer> categoryIds) {
+    String joinCategoryNames(List<Integer> categoryIds) {
         String offCategoryString = "";
         for (int i = 0; i < categoryIds.size(); i++) {
             offCategoryString = offCategoryString + getCategoryName(categoryIds.get(i));
@@ -344,12 +344,12 @@ public class SubmitOrderActivity extends BaseActivity implements MyApplication.U
         refreshPriceSummary();
 
         try {
-            loadingDialog.da();
+            loadingDialog.dismiss();
         } catch (Exception e) {
         }
     }
 
-    private List<Integer> parseCategoryIds(String value) {
+    List<Integer> parseCategoryIds(String value) {
         List<Integer> offCategories = new ArrayList<>();
         // Parts that are not numbers are skipped without any message. An empty input gives an
         // empty list.
@@ -362,7 +362,7 @@ public class SubmitOrderActivity extends BaseActivity implements MyApplication.U
         return offCategories;
     }
 
-    private boolean cartMatchesCategories(List<Integer> offCategories) {
+    boolean cartMatchesCategories(List<Integer> offCategories) {
         // Category 0 matches any cart.
         if (offCategories.contains(0)) {
             return true;
@@ -379,7 +379,7 @@ public class SubmitOrderActivity extends BaseActivity implements MyApplication.U
     @Override
     public void onUserError(Exception error) {
         try {
-            loadingDialog.da();
+            loadingDialog.dismiss();
         } catch (Exception e) {
         }
         showSnackbar("مشکلی در دریافت اطلاعات کاربری پیش آمد. لطفا مجددا تلاش نمایید", new SubmitCancelListener(this), true);
@@ -470,7 +470,7 @@ public class SubmitOrderActivity extends BaseActivity implements MyApplication.U
         String clearUrl = AppHelper.buildServerUrl(R.string.server_SubmitOrder);
         String url = isOnlinePayment ? AppHelper.buildServerUrl(R.string.server_UpdateOrderCart) : clearUrl;
         DialogFragment loadingDialog = AppHelper.createProgressDialog(this);
-        ServerJsonRequest jsObjRequest = new ServerJsonRequest(1, url,
+        JsonObjectRequest jsObjRequest = new JsonObjectRequest(1, url,
                 params, new OrderSubmitResponseListener(this, loadingDialog, isOnlinePayment), new SubmitOrderErrorListener(this, loadingDialog, isOnlinePayment));
         MyApplication.getInstance().addToRequestQueue(jsObjRequest);
     }
@@ -522,7 +522,7 @@ public class SubmitOrderActivity extends BaseActivity implements MyApplication.U
         // less count as having no sale.
         if (offPrice > 0)
             offReasons.add(new Pair<String, Integer>("ما", offPrice));
-        User user = MyApplication.getInstance().getUser();
+        User user = MyApplication.getInstance().getCurrentUser();
         Options options = MyApplication.getInstance().getOptions();
         if (user.getTotalOrderCount() == 0 && options.getFirstOrderOff() > 0) {
             // The percentage applies only to the gross total capped at the ceiling. For example, a

@@ -15,16 +15,16 @@ class TimePickClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int themeId = com.rey.material.app.j.c().b() == 0
+        int themeId = com.rey.material.app.ThemeManager.getInstance().getCurrentTheme() == 0
                 ? R.style.Material_App_Dialog_TimePicker_Light
                 : R.style.Material_App_Dialog_TimePicker;
-        com.rey.material.app.e.a_2 builder = new TimePickerCallback(this, themeId,
+        com.rey.material.app.Dialog.Builder builder = new TimePickerCallback(this, themeId,
                 activity.selectedTime == null ? 24 : activity.selectedTime.value,
                 activity.selectedTime == null ? 0 : activity.selectedTime.limit);
-        builder.b("تایید");
-        builder.a("لغو");
+        builder.positiveAction("تایید");
+        builder.negativeAction("لغو");
 
-        DialogFragment fragment = DialogFragment.a(builder);
-        fragment.a(activity.d(), null);
+        DialogFragment fragment = DialogFragment.newInstance(builder);
+        fragment.show(activity.getSupportFragmentManager(), null);
     }
 }

@@ -5,7 +5,7 @@ import com.rey.material.app.DialogFragment;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-class TimePickerCallback extends com.rey.material.app.l.a_2 {
+class TimePickerCallback extends com.rey.material.app.TimePickerDialog.Builder {
     final TimePickClickListener owner;
 
     TimePickerCallback(TimePickClickListener owner, int theme, int hour, int minute) {
@@ -14,16 +14,16 @@ class TimePickerCallback extends com.rey.material.app.l.a_2 {
     }
 
     @Override
-    public void a(DialogFragment dialogFragment) {
+    public void onNegativeActionClicked(DialogFragment dialogFragment) {
 
-        super.a(dialogFragment);
+        super.onNegativeActionClicked(dialogFragment);
     }
 
     @Override
-    public void c(DialogFragment dialogFragment) {
-        com.rey.material.app.l p = (com.rey.material.app.l) dialogFragment.ea();
-        owner.activity.selectedTime = owner.activity.new Span(p.d(), p.e());
-        owner.activity.deliveryTimeView.setText(p.a(new SimpleDateFormat("HH:mm", Locale.getDefault())));
-        super.c(dialogFragment);
+    public void onPositiveActionClicked(DialogFragment dialogFragment) {
+        com.rey.material.app.TimePickerDialog p = (com.rey.material.app.TimePickerDialog) dialogFragment.getDialog();
+        owner.activity.selectedTime = owner.activity.new Span(p.getHour(), p.getMinute());
+        owner.activity.deliveryTimeView.setText(p.getFormattedTime(new SimpleDateFormat("HH:mm", Locale.getDefault())));
+        super.onPositiveActionClicked(dialogFragment);
     }
 }

@@ -89,7 +89,7 @@ public class UserActivity extends BaseActivity {
         AppHelper.applyStatusBarColor(this);
         setTitle("حساب کاربری");
         // Assumes a user is loaded; a null user makes fillForm throw.
-        currentUser = MyApplication.getInstance().getUser();
+        currentUser = MyApplication.getInstance().getCurrentUser();
         subscriptionView = (TextView) findViewById(R.id.tv_subscriptionCode);
         mobileView = (TextView) findViewById(R.id.tv_mobile);
         firstNameField = (EditText) findViewById(R.id.et_fname);
@@ -184,7 +184,7 @@ public class UserActivity extends BaseActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        toolbarController.inflateMenu(R.menu.menu_user);
+        toolbarController.createMenu(R.menu.menu_user);
         return true;
     }
 

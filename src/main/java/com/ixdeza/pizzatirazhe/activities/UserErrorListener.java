@@ -1,13 +1,13 @@
 package com.ixdeza.pizzatirazhe.activities;
 
-import com.android.volley.error.VolleyError;
+import com.android.volley.VolleyError;
 import com.ixdeza.pizzatirazhe.logging.AppLogger;
 import com.rey.material.app.DialogFragment;
 
 /**
  * Shows a retry snackbar when loading user data fails.
  */
-class UserErrorListener implements com.android.volley.n.a_2 {
+class UserErrorListener implements com.android.volley.Response.ErrorListener {
     final UserActivity activity;
     final DialogFragment dialog;
 
@@ -17,10 +17,10 @@ class UserErrorListener implements com.android.volley.n.a_2 {
     }
 
     @Override
-    public void a(VolleyError error) {
+    public void onErrorResponse(VolleyError error) {
         try {
             // The dialog may already be gone. Failures are ignored so the snackbar is still shown.
-            dialog.da();
+            dialog.dismiss();
         } catch (Exception ignore) {
         }
         AppLogger.logErrorResponse(error);

@@ -11,7 +11,7 @@ import com.rey.material.widget.Spinner;
  * Rebuilds the district spinner's adapter over the same items. This happens only when this spinner
  * moves from position 0 to a later position.
  */
-class UserSpinnerListener implements Spinner.d {
+class UserSpinnerListener implements Spinner.OnItemSelectedListener {
 
     final UserActivity activity;
     private int selectedPosition;
@@ -22,7 +22,7 @@ class UserSpinnerListener implements Spinner.d {
     }
 
     @Override
-    public void a(Spinner spinner, View view, int position, long l) {
+    public void onItemSelected(Spinner spinner, View view, int position, long l) {
         if (selectedPosition == 0 && position > 0) {
             ArrayAdapter districtSpinnerAdapter =
                     new ItemArrayAdapter<>(activity, R.layout.row_spn,

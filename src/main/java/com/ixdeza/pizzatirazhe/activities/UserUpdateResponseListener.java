@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Handles the profile update reply. It saves the user passed at construction, not data from the
  * response.
  */
-class UserUpdateResponseListener implements com.android.volley.n.b_2<JSONObject> {
+class UserUpdateResponseListener implements com.android.volley.Response.Listener<JSONObject> {
     final UserActivity activity;
     final DialogFragment dialog;
     final User user;
@@ -24,10 +24,10 @@ class UserUpdateResponseListener implements com.android.volley.n.b_2<JSONObject>
     }
 
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
         AppLogger.info("onResponse", "" + response);
         try {
-            dialog.da();
+            dialog.dismiss();
         } catch (Exception ignore) {
         }
 

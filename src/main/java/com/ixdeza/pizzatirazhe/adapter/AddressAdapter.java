@@ -43,8 +43,8 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
         for (int i = 0; i < addresses.size(); i++) {
             if (addresses.get(i).getId() == addressId) {
                 addresses.remove(i);
-                e(i);
-                a(i, addresses.size());
+                notifyItemRemoved(i);
+                notifyItemRangeChanged(i, addresses.size());
             }
         }
     }

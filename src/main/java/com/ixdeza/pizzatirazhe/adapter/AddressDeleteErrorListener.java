@@ -1,7 +1,7 @@
 package com.ixdeza.pizzatirazhe.adapter;
 
 import com.android.volley.Response;
-import com.android.volley.error.VolleyError;
+import com.android.volley.VolleyError;
 import com.ixdeza.pizzatirazhe.logging.AppLogger;
 import com.rey.material.app.DialogFragment;
 
@@ -21,7 +21,7 @@ class AddressDeleteErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         try {
-            dialog.da();
+            dialog.dismiss();
         } catch (Exception ignored) {}
 
         try {

@@ -26,7 +26,7 @@ class AddressDeleteSuccessListener implements Response.Listener<JSONObject> {
         AppLogger.info("onResponse", "" + response);
         try {
             // A failure while closing the dialog is ignored so the list is still updated.
-            dialog.da();
+            dialog.dismiss();
         } catch (Exception ignored) {}
         owner.removeAddress(addressId);
     }

@@ -9,14 +9,14 @@ import org.json.JSONObject;
 /**
  * Handles a reply to a message-shown request by lowering the unread count by one.
  */
-class BoothMessageListener implements com.android.volley.n.b_2<JSONObject> {
+class BoothMessageListener implements com.android.volley.Response.Listener<JSONObject> {
 	final  MessageAdapter host;
 	BoothMessageListener(MessageAdapter messageAdapter)
 	{
 		host = messageAdapter;
 	}
 	@Override
-	public void a(JSONObject response) {
+	public void onResponse(JSONObject response) {
 		try {
 			int result = response.getInt("result");
 			// The count drops only when result is 1; there is no floor, so repeated successes can

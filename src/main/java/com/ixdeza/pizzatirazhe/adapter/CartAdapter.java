@@ -15,7 +15,7 @@ import com.ixdeza.pizzatirazhe.activities.BaseActivity;
 import com.ixdeza.pizzatirazhe.classes.AppHelper;
 import com.ixdeza.pizzatirazhe.entity.Food;
 import com.ixdeza.pizzatirazhe.widget.TextView;
-import com.rey.material.app.j;
+import com.rey.material.app.ThemeManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ import java.util.Map;
  * Lists every food in the application cart with add and reduce controls, and redraws when the cart
  * changes or when the j callback fires.
  */
-public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder> implements j.c, MyApplication.CartListener {
+public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder> implements ThemeManager.OnThemeChangedListener, MyApplication.CartListener {
     private int iconColorMode;
     private BaseActivity activity;
     private Map<Food, Integer> foodCounts;
@@ -40,12 +40,12 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
 
         // Registering here keeps this adapter reachable from both registries for as long as they
         // hold it.
-        j.c().a(this);
+        ThemeManager.getInstance().registerOnThemeChangedListener(this);
         MyApplication.getInstance().addCartListener(this);
     }
 
     @Override
-    public void a(j.b_2 element) {
+    public void onThemeChanged(ThemeManager.OnThemeChangedEvent element) {
         notifyDataSetChanged();
     }
 

@@ -107,7 +107,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
 		
 		try {
 			params.put("commentId", comment.getId());
-			params.put("userMobile", MyApplication.getInstance().getUser().getMobile());
+			params.put("userMobile", MyApplication.getInstance().getCurrentUser().getMobile());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -1,7 +1,7 @@
 package com.ixdeza.pizzatirazhe.adapter;
 
 import com.android.volley.Response;
-import com.android.volley.error.VolleyError;
+import com.android.volley.VolleyError;
 import com.ixdeza.pizzatirazhe.logging.AppLogger;
 import com.rey.material.app.DialogFragment;
 
@@ -25,7 +25,7 @@ class CommentLikeErrorListener implements Response.ErrorListener {
 		AppLogger.logErrorResponse(error);
 		
 		try {
-			dialog.da();
+			dialog.dismiss();
 		} catch (Exception e) {}
 		
 		adapter.showLikeError(wasLiked);

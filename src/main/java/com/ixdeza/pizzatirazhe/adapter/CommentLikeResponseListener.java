@@ -33,7 +33,7 @@ class CommentLikeResponseListener implements Response.Listener<JSONObject> {
 		try {
 			// Any failure while dismissing the progress dialog is swallowed so the reply is still
 			// processed.
-			dialog.da();
+			dialog.dismiss();
 		} catch (Exception e) {}
 		
 		try {

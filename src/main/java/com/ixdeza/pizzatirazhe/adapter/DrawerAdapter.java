@@ -42,7 +42,7 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.DrawerView
 			// Position 1 shows the user's first and last name in parentheses after the title when
 			// a user is signed in.
 			if (position == 1) {
-				User user = MyApplication.getInstance().getUser();
+				User user = MyApplication.getInstance().getCurrentUser();
 				if (user != null) {
 					String userName = "(" + user.getfName() + " " + user.getlName() + ")";
 					holder.titleText.setText(item.getName() + userName);

@@ -20,6 +20,6 @@ class DrawerClickListener implements View.OnClickListener {
 		if (adapter.itemClickListener != null)
 			adapter.itemClickListener.onItemClick(v, position);
 		
-		adapter.activity.getDrawerLayout().a(Gravity.RIGHT);
+		adapter.activity.getDrawerLayout().closeDrawer(Gravity.RIGHT);
 	}
 }

@@ -1,7 +1,7 @@
 package com.ixdeza.pizzatirazhe.adapter;
 
 import com.android.volley.Response;
-import com.android.volley.error.VolleyError;
+import com.android.volley.VolleyError;
 import com.ixdeza.pizzatirazhe.classes.AppHelper;
 import com.ixdeza.pizzatirazhe.logging.AppLogger;
 import com.rey.material.app.DialogFragment;
@@ -26,7 +26,7 @@ class FoodLikeErrorListener implements Response.ErrorListener {
 		AppLogger.logErrorResponse(error);
 		
 		try {
-			dialog.da();
+			dialog.dismiss();
 		} catch (Exception e) {}
 		
 		if (wasLiked)

@@ -34,7 +34,7 @@ class FoodLikeResponseListener implements Response.Listener<JSONObject> {
 		try {
 			// Any failure while dismissing the progress dialog is ignored so the reply is still
 			// handled.
-			dialog.da();
+			dialog.dismiss();
 		} catch (Exception e) {}
 		
 		try {

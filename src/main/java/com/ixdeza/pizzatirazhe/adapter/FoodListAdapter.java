@@ -18,10 +18,10 @@ import com.ixdeza.pizzatirazhe.entity.Food;
 import com.ixdeza.pizzatirazhe.logging.AppLogger;
 import com.ixdeza.pizzatirazhe.network.JsonObjectRequest;
 import com.ixdeza.pizzatirazhe.widget.TextView;
-import com.nostra13.universalimageloader.core.d_2;
-import com.nostra13.universalimageloader.core.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rey.material.app.DialogFragment;
-import com.rey.material.app.j;
+import com.rey.material.app.ThemeManager;
 
 import java.util.List;
 import java.util.Map;
@@ -33,33 +33,33 @@ import org.json.JSONObject;
  * Binds food rows to the shared cart counts and re-binds every row whenever the theme or the cart
  * changes, since both are registered as listeners in the constructor.
  */
-public class FoodListAdapter extends RecyclerView.Adapter<FoodListAdapter.FoodViewHolder> implements j.c, MyApplication.CartListener {
+public class FoodListAdapter extends RecyclerView.Adapter<FoodListAdapter.FoodViewHolder> implements ThemeManager.OnThemeChangedListener, MyApplication.CartListener {
 
     private Map<Food, Integer> cartCounts;
     private List<Food> foods;
     BaseActivity activity;
-    d_2 imageOptions;
+    DisplayImageOptions imageOptions;
 
     public FoodListAdapter(BaseActivity activity, List<Food> foods) {
         this.activity = activity;
         this.foods = foods;
         // Registering here means theme changes trigger a full re-bind through the callback below;
         // nothing in this class unregisters it.
-        j.c().a(this);
+        ThemeManager.getInstance().registerOnThemeChangedListener(this);
         MyApplication.getInstance().addCartListener(this);
         // Holds the application's cart map until onCartChanged replaces it; counts are looked up
         // per food, so Food must act as a usable map key.
         cartCounts = MyApplication.getInstance().getCart();
-        d_2.a_2 optionsBuilder = new d_2.a_2();
-        optionsBuilder.a(new com.nostra13.universalimageloader.core.b.b_2(b.d.a.b.b_2.f(activity, 3)));
-        optionsBuilder.a(true);
-        optionsBuilder.b(true);
-        imageOptions = optionsBuilder.a();
+        DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+        optionsBuilder.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(com.rey.material.util.ThemeUtil.dpToPx(activity, 3)));
+        optionsBuilder.cacheInMemory(true);
+        optionsBuilder.cacheOnDisk(true);
+        imageOptions = optionsBuilder.build();
     }
 
 
     @Override
-    public void a(j.b_2 theme) {
+    public void onThemeChanged(ThemeManager.OnThemeChangedEvent theme) {
         notifyDataSetChanged();
     }
 
@@ -98,7 +98,7 @@ public class FoodListAdapter extends RecyclerView.Adapter<FoodListAdapter.FoodVi
         // Only the first image is shown in the row; the click that opens food info is attached
         // only when at least one image exists.
         if (food.getImages() != null && !food.getImages().isEmpty()) {
-            e_2.a().a(food.getImages().get(0),
+            ImageLoader.getInstance().displayImage(food.getImages().get(0),
                     holder.image, imageOptions);
             holder.image.setOnClickListener(new FoodInfoClickListener(this, food));
 
@@ -185,7 +185,7 @@ public class FoodListAdapter extends RecyclerView.Adapter<FoodListAdapter.FoodVi
         JSONObject params = new JSONObject();
         try {
             params.put("foodId", food.getId());
-            params.put("userMobile", MyApplication.getInstance().getUser().getMobile());
+            params.put("userMobile", MyApplication.getInstance().getCurrentUser().getMobile());
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.ixdeza.pizzatirazhe.R;
-import com.nostra13.universalimageloader.core.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ public class ImagePagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         ImageView imageView = (ImageView) inflater.inflate(R.layout.slider_view, container, false);
         String url = images.get(position);
-        e_2.a().a(url, imageView);
+        ImageLoader.getInstance().displayImage(url, imageView);
         // Added to the container by hand, which destroyItem undoes with removeView.
         container.addView(imageView);
         return imageView;

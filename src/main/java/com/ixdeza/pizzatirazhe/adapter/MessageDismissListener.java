@@ -20,6 +20,6 @@ class MessageDismissListener implements AppHelper.OnDismissCallback {
         // Removal is by object, so it still finds the message if the list has shifted since
         // binding.
         click.adapter.messages.remove(click.message);
-        click.adapter.e(click.position);
+        click.adapter.notifyItemRemoved(click.position);
     }
 }

@@ -62,7 +62,7 @@ public class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.OrderViewH
      */
     public void addOrder(Order order) {
         orders.add(0, order);
-        d(0);
+        notifyItemInserted(0);
     }
 
     /**
@@ -71,7 +71,7 @@ public class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.OrderViewH
     public void appendOrders(List<Order> orders) {
         int oldSize = this.orders.size();
         this.orders.addAll(orders);
-        b(oldSize, orders.size());
+        notifyItemRangeInserted(oldSize, orders.size());
     }
 
     /**
@@ -91,9 +91,9 @@ public class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.OrderViewH
     }
 
     @Override
-    public void d(OrderViewHolder holder) {
+    public void onViewRecycled(OrderViewHolder holder) {
         holder.foodLayout.removeAllViews();
-        super.d(holder);
+        super.onViewRecycled(holder);
     }
 
     private void addFoodItems(Order order, LinearLayout foodLayout) {

@@ -10,7 +10,7 @@ import com.rey.material.app.DialogFragment;
  * Address dialog that cannot be cancelled; submitting passes the text to the callback and closes
  * it.
  */
-final class AddressDialogListener extends com.rey.material.app.i.a_2 {
+final class AddressDialogListener extends com.rey.material.app.SimpleDialog.Builder {
 
     final AppHelper.OnValueSelectedListener submitCallback;
     EditText addressEditText;
@@ -21,12 +21,12 @@ final class AddressDialogListener extends com.rey.material.app.i.a_2 {
     }
 
     @Override
-    protected void a(com.rey.material.app.e dialog) {
+    protected void onBuildDone(com.rey.material.app.Dialog dialog) {
         dialog.setCancelable(false);
-        dialog.a(android.widget.LinearLayout.LayoutParams.MATCH_PARENT,android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
+        dialog.layoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT,android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
         if (Build.VERSION.SDK_INT >= 17) {
             // This call runs only on API 17 and above.
-            dialog.j(1);
+            dialog.layoutDirection(1);
         }
 
         addressEditText=((EditText) dialog.findViewById(R.id.dialog_edit_address_et_address));
@@ -35,12 +35,12 @@ final class AddressDialogListener extends com.rey.material.app.i.a_2 {
     }
 
     @Override
-    public void c(DialogFragment dialog) {
+    public void onPositiveActionClicked(DialogFragment dialog) {
         if (this.submitCallback != null) {
             this.submitCallback.onValueSelected(addressEditText.getText().toString());
         }
 
         // The dialog closes on submit even when there is no callback.
-        dialog.da();
+        dialog.dismiss();
     }
 }

@@ -77,19 +77,19 @@ public class AppHelper {
     public static DialogFragment createProgressDialog(BaseActivity activity) {
         // The theme value 0 selects the light dialog style; any other value uses the default
         // style. The same check appears in the other dialog builders and in applyCardTheme.
-        com.rey.material.app.e.a_2 b = new ProgressDialogHandler(com.rey.material.app.j.c().b() == 0 ? R.style.SimpleDialogLight : R.style.SimpleDialog);
-        b.a(R.layout.dialog_progress);
-        DialogFragment f = DialogFragment.a(b);
+        com.rey.material.app.Dialog.Builder b = new ProgressDialogHandler(com.rey.material.app.ThemeManager.getInstance().getCurrentTheme() == 0 ? R.style.SimpleDialogLight : R.style.SimpleDialog);
+        b.contentView(R.layout.dialog_progress);
+        DialogFragment f = DialogFragment.newInstance(b);
         f.show(activity.getSupportFragmentManager(), null);
         return f;
     }
 
     public static ArrayList<Message> parseMessages(JSONArray jsonArray) {
-        return new ArrayList<>(Arrays.asList(MyApplication.getInstance().getJsonParser().a(jsonArray.toString(), Message[].class)));
+        return new ArrayList<>(Arrays.asList(MyApplication.getInstance().getGson().fromJson(jsonArray.toString(), Message[].class)));
     }
 
     public static Food findCachedFoodById(int foodId) {
-        ArrayList<FoodCategory> categories = MyApplication.getInstance().getFoodCategories();
+        ArrayList<FoodCategory> categories = MyApplication.getInstance().getMenu();
         for (FoodCategory category : categories) {
             for (Food food : category.getFoods()) {
                 if (food.getId() == foodId)
@@ -116,7 +116,7 @@ public class AppHelper {
             // order and the rest are still returned.
             Order o = null;
             try {
-                o = MyApplication.getInstance().getJsonParser().a(jsonArray.getJSONObject(i).toString(), Order.class);
+                o = MyApplication.getInstance().getGson().fromJson(jsonArray.getJSONObject(i).toString(), Order.class);
                 JSONObject jsonObject = new JSONObject(o.getJsonCart());
                 applyOrderDetails(jsonObject, o);
                 orders.add(o);
@@ -128,7 +128,7 @@ public class AppHelper {
     }
 
     public static List<District> parseDistricts(JSONArray districArray) {
-        List<District> disticts = new ArrayList<>(Arrays.asList(MyApplication.getInstance().getJsonParser().a(districArray.toString(), District[].class)));
+        List<District> disticts = new ArrayList<>(Arrays.asList(MyApplication.getInstance().getGson().fromJson(districArray.toString(), District[].class)));
         District defaultDistrict = new District(0, "محله - انتخاب کنید");
         AppLogger.info("makeDistrictList", "" + disticts);
 
@@ -208,7 +208,7 @@ public class AppHelper {
         // Arrays.asList is backed by the parsed array and is fixed-size, so it can be reversed in
         // place but not appended to. That is why a new ArrayList is made before the best-seller
         // category is added.
-        List<FoodCategory> foodCategories = Arrays.asList(MyApplication.getInstance().getJsonParser().a(categoryArray.toString(), FoodCategory[].class));
+        List<FoodCategory> foodCategories = Arrays.asList(MyApplication.getInstance().getGson().fromJson(categoryArray.toString(), FoodCategory[].class));
         Collections.reverse(foodCategories);
         List<Food> orderedFoods = new ArrayList<>();
 
@@ -233,7 +233,7 @@ public class AppHelper {
     }
 
     public static ArrayList<Comment> parseComments(JSONArray jsonArray) {
-        return new ArrayList<>(Arrays.asList(MyApplication.getInstance().getJsonParser().a(jsonArray.toString(), Comment[].class)));
+        return new ArrayList<>(Arrays.asList(MyApplication.getInstance().getGson().fromJson(jsonArray.toString(), Comment[].class)));
     }
 
     public static boolean isNetworkConnected(Context context) {
@@ -245,7 +245,7 @@ public class AppHelper {
 
     public static void applyCardTheme(CardView... cardViews) {
         int color;
-        if (com.rey.material.app.j.c().b() == 0)
+        if (com.rey.material.app.ThemeManager.getInstance().getCurrentTheme() == 0)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                 color = MyApplication.getInstance().getResources().getColor(R.color.cardBackgroundLight, null);
             else
@@ -310,16 +310,16 @@ public class AppHelper {
                                         OnFragmentCreatedListener listener, OnFragmentCreatedListener dismissListener, OnDismissCallback dismissCallback) {
 
         DialogListenerAdapter adapter = new DialogListenerAdapter(
-                com.rey.material.app.j.c().b() == 0 ? R.style.SimpleDialogLight : R.style.SimpleDialog,
+                com.rey.material.app.ThemeManager.getInstance().getCurrentTheme() == 0 ? R.style.SimpleDialogLight : R.style.SimpleDialog,
                 dismissCallback, listener, dismissListener);
-        adapter.d(message);
+        adapter.message(message);
         if (title != null)
-            adapter.c(title);
+            adapter.title(title);
         if (positiveButtonString != null)
-            adapter.b(positiveButtonString);
+            adapter.positiveAction(positiveButtonString);
         if (negativeButtonString != null)
-            adapter.a(negativeButtonString);
-        android.support.v4.app.DialogFragment d = DialogFragment.a(adapter);
+            adapter.negativeAction(negativeButtonString);
+        android.support.v4.app.DialogFragment d = DialogFragment.newInstance(adapter);
         // Any exception from show is swallowed, for example when the fragment manager's state has
         // already been saved, so the dialog is silently not shown.
         try {
@@ -329,9 +329,9 @@ public class AppHelper {
     }
 
     public static void showUpdateDialog(BaseActivity activity, boolean forced) {
-        String msg = "نسخه " + MyApplication.getInstance().getLatestVersionName() + " اپلیکیشن رستوران آفتاب منتشر شده است. لطفا بروزرسانی کنید";
+        String msg = "نسخه " + MyApplication.getInstance().getNewVersion() + " اپلیکیشن رستوران آفتاب منتشر شده است. لطفا بروزرسانی کنید";
         showCustomDialog(activity, null, forced ? "متاسفانه این نسخه از اپلیکیشن دیگر پشتیبانی نمی شوید."
-                + " لطفا نسخه جدید(نسخه " + MyApplication.getInstance().getLatestVersionName() + ") را دانلود و نصب کنید." : msg,
+                + " لطفا نسخه جدید(نسخه " + MyApplication.getInstance().getNewVersion() + ") را دانلود و نصب کنید." : msg,
                 "دانلود نسخه جدید", "لغو", new ActivityRestartCallback(activity), null, null);
     }
 
@@ -352,11 +352,11 @@ public class AppHelper {
     }
 
     public static DialogFragment createAddressDialog(BaseActivity activity, OnValueSelectedListener listener) {
-        com.rey.material.app.e.a_2 b = new AddressDialogListener(com.rey.material.app.j.c().b() == 0 ? R.style.SimpleDialogLight : R.style.SimpleDialog, listener);
-        b.a(R.layout.dialog_edit_address);
-        b.c("آدرس را وارد کنید");
-        b.b(activity.getString(R.string.verification_dialog_send));
-        DialogFragment f = DialogFragment.a(b);
+        com.rey.material.app.Dialog.Builder b = new AddressDialogListener(com.rey.material.app.ThemeManager.getInstance().getCurrentTheme() == 0 ? R.style.SimpleDialogLight : R.style.SimpleDialog, listener);
+        b.contentView(R.layout.dialog_edit_address);
+        b.title("آدرس را وارد کنید");
+        b.positiveAction(activity.getString(R.string.verification_dialog_send));
+        DialogFragment f = DialogFragment.newInstance(b);
         f.show(activity.getSupportFragmentManager(), null);
         return f;
     }
@@ -382,7 +382,7 @@ public class AppHelper {
         String digitsText = toPersianDigits(String.valueOf(count)).toString();
         Drawable baseDrawable = android.support.v4.content.ContextCompat.getDrawable(context, drawableRes);
 
-        int height = b.d.a.b.b_2.f(context, 60);
+        int height = com.rey.material.util.ThemeUtil.dpToPx(context, 60);
         int width = height;
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
@@ -395,7 +395,7 @@ public class AppHelper {
         final Paint textPaint = new Paint();
         textPaint.setAntiAlias(true);
         textPaint.setTextAlign(Paint.Align.LEFT);
-        textPaint.setTypeface(b.d.a.b.c.a(context, context.getString(R.string.font_b_yekan), Typeface.NORMAL));
+        textPaint.setTypeface(com.rey.material.util.TypefaceUtil.load(context, context.getString(R.string.font_b_yekan), Typeface.NORMAL));
 
         // Text shrinks as the digit count grows so the number fits the fixed-size square: 30 for
         // one digit, 24 for 10 to 100, and 18 above 100. Exactly 100 still uses 24.
@@ -404,7 +404,7 @@ public class AppHelper {
             textSize = 18;
         else if (count > 9)
             textSize = 24;
-        textPaint.setTextSize(b.d.a.b.b_2.g(context, textSize));
+        textPaint.setTextSize(com.rey.material.util.ThemeUtil.spToPx(context, textSize));
         textPaint.setColor(getColorCompat(textColorRes));
 
         // center the text inside the canvas using the measured text bounds

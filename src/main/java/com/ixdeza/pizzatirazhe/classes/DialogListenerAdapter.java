@@ -8,7 +8,7 @@ import com.rey.material.app.DialogFragment;
  * Runs the optional callbacks before the default handling; a positive callback replaces the
  * default.
  */
-final class DialogListenerAdapter extends com.rey.material.app.i.a_2 {
+final class DialogListenerAdapter extends com.rey.material.app.SimpleDialog.Builder {
 
     final AppHelper.OnDismissCallback dismissCallback;
     final AppHelper.OnFragmentCreatedListener positiveCallback;
@@ -22,22 +22,22 @@ final class DialogListenerAdapter extends com.rey.material.app.i.a_2 {
     }
 
     @Override
-    public void a(DialogFragment dialog) {
+    public void onNegativeActionClicked(DialogFragment dialog) {
         if (this.showCallback != null) {
             this.showCallback.onFragmentCreated(dialog);
         }
-        super.a(dialog);
+        super.onNegativeActionClicked(dialog);
     }
 
     @Override
-    public void c(DialogFragment dialog) {
+    public void onPositiveActionClicked(DialogFragment dialog) {
         if (this.positiveCallback != null) {
             this.positiveCallback.onFragmentCreated(dialog);
         } else {
-            super.c(dialog);
+            super.onPositiveActionClicked(dialog);
         }
         // The dialog is closed after a positive action whether or not a callback handled it.
-        dialog.da();
+        dialog.dismiss();
     }
 
     @Override

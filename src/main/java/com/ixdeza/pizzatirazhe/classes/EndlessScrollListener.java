@@ -49,15 +49,15 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
     public void onScrolled(RecyclerView view, int dx, int dy) {
         int lastVisibleItem = 0;
         // setLayoutManager must be called first, or this throws a NullPointerException.
-        int totalItemCount = layoutManager.j();
+        int totalItemCount = layoutManager.getItemCount();
         if (layoutManager instanceof StaggeredGridLayoutManager) {
-            int[] lastVisibleItems = ((StaggeredGridLayoutManager) layoutManager).a((int[]) null);
+            int[] lastVisibleItems = ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions((int[]) null);
             // get maximum element within the list
             lastVisibleItem = findMax(lastVisibleItems);
         } else if (layoutManager instanceof GridLayoutManager) {
-            lastVisibleItem = ((GridLayoutManager) layoutManager).H();
+            lastVisibleItem = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
         } else if (layoutManager instanceof LinearLayoutManager) {
-            lastVisibleItem = ((LinearLayoutManager) layoutManager).H();
+            lastVisibleItem = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
         }
 
         // If loading and total item count has been changed
@@ -67,7 +67,7 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
         }
 
         // If the last visible item is within visibleThreshold items of the end and it's not loading then trigger onLoadMore.
-        if (!loading && (lastVisibleItem + visibleThreshold) >= totalItemCount && view.getAdapter().a() > visibleThreshold) {
+        if (!loading && (lastVisibleItem + visibleThreshold) >= totalItemCount && view.getAdapter().getItemCount() > visibleThreshold) {
             currentPage++;
             onLoadMore(currentPage, totalItemCount, view);
             loading = true;
@@ -86,9 +86,9 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
         this.layoutManager = layoutManager;
 
         if (layoutManager instanceof GridLayoutManager) {
-            visibleThreshold *= ((GridLayoutManager) layoutManager).L();
+            visibleThreshold *= ((GridLayoutManager) layoutManager).getSpanCount();
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-            visibleThreshold *= ((StaggeredGridLayoutManager) layoutManager).K();
+            visibleThreshold *= ((StaggeredGridLayoutManager) layoutManager).getSpanCount();
         }
 
         previousTotalItemCount = 0;

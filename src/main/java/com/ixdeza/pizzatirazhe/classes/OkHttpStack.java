@@ -44,38 +44,38 @@ public class OkHttpStack implements HttpStack {
     public HttpResponse performRequest(Request<?> request, Map<String, String> additionalHeaders) {
         try {
             okhttp3.Request.Builder okHttpRequestBuilder = new okhttp3.Request.Builder();
-            okHttpRequestBuilder.b(request.v());
-            Map<String, String> headers = request.k();
+            okHttpRequestBuilder.url(request.getUrl());
+            Map<String, String> headers = request.getHeaders();
             // Request headers go first and the additional headers after them; since both are added
             // rather than set, a name in both maps is sent twice.
             for (final String name : headers.keySet()) {
-                okHttpRequestBuilder.a(name, headers.get(name));
+                okHttpRequestBuilder.addHeader(name, headers.get(name));
             }
             for (final String name : additionalHeaders.keySet()) {
-                okHttpRequestBuilder.a(name, additionalHeaders.get(name));
+                okHttpRequestBuilder.addHeader(name, additionalHeaders.get(name));
             }
 
             setConnectionParametersForRequest(okHttpRequestBuilder, request);
 
-            okhttp3.Request okHttpRequest = okHttpRequestBuilder.a();
+            okhttp3.Request okHttpRequest = okHttpRequestBuilder.build();
             Call okHttpCall = okHttpClient.newCall(okHttpRequest);
             try {
                 Response okHttpResponse = okHttpCall.execute();
 
                 // The status line is rebuilt from the protocol, code and message so that Volley
                 // can read it as an Apache response.
-                StatusLine responseStatus = new BasicStatusLine(toProtocolVersion(okHttpResponse.u()),
-                        okHttpResponse.m(), okHttpResponse.q());
+                StatusLine responseStatus = new BasicStatusLine(toProtocolVersion(okHttpResponse.protocol()),
+                        okHttpResponse.code(), okHttpResponse.message());
 
-                AppLogger.info("performRequest", "code:" + okHttpResponse.m());
+                AppLogger.info("performRequest", "code:" + okHttpResponse.code());
 
                 BasicHttpResponse response = new BasicHttpResponse(responseStatus);
                 response.setEntity(toHttpEntity(okHttpResponse));
 
-                Headers responseHeaders = okHttpResponse.o();
+                Headers responseHeaders = okHttpResponse.headers();
                 // Headers with a null name are skipped; every other header is copied in order.
-                for (int i = 0, len = responseHeaders.b(); i < len; i++) {
-                    final String name = responseHeaders.a(i), value = responseHeaders.b(i);
+                for (int i = 0, len = responseHeaders.size(); i < len; i++) {
+                    final String name = responseHeaders.name(i), value = responseHeaders.value(i);
                     if (name != null) {
                         response.addHeader(new BasicHeader(name, value));
                     }
@@ -107,48 +107,48 @@ public class OkHttpStack implements HttpStack {
      */
     private static HttpEntity toHttpEntity(Response okHttpResponse) {
         BasicHttpEntity entity = new BasicHttpEntity();
-        ResponseBody body = okHttpResponse.k();
+        ResponseBody body = okHttpResponse.body();
 
         // The entity takes the live body stream, so the body is read only when the caller consumes
         // the entity.
-        entity.setContent(body.k());
-        entity.setContentLength(body.l());
+        entity.setContent(body.byteStream());
+        entity.setContentLength(body.contentLength());
         // The header value may be null when the response carries no Content-Encoding.
-        entity.setContentEncoding(okHttpResponse.b("Content-Encoding"));
+        entity.setContentEncoding(okHttpResponse.header("Content-Encoding"));
 
-        if (body.m() != null) {
-            entity.setContentType(body.m().b());
+        if (body.contentType() != null) {
+            entity.setContentType(body.contentType().type());
         }
         return entity;
     }
 
     @SuppressWarnings("deprecation")
     private static void setConnectionParametersForRequest(okhttp3.Request.Builder builder,
-                                                          Request<?> request) {
-        switch (request.l()) {
+                                                          Request<?> request) throws com.android.volley.AuthFailureError {
+        switch (request.getMethod()) {
             case -1: // DEPRECATED_GET_OR_POST
                 // Ensure backwards compatibility.  Volley assumes a request with a null body is a GET.
-                byte[] postBody = request.o();
+                byte[] postBody = request.getPostBody();
                 // With a null body the builder's default method stays in effect.
                 if (postBody != null) {
-                    builder.c(RequestBody.create(MediaType.b(request.p()),
+                    builder.post(RequestBody.create(MediaType.parse(request.getPostBodyContentType()),
                             postBody));
                 }
                 break;
             case 0: // GET
-                builder.c();
+                builder.get();
                 break;
             case 3: // DELETE
-                builder.b();
+                builder.delete();
                 break;
             case 1: // POST
-                builder.c(createRequestBody(request));
+                builder.post(createRequestBody(request));
                 break;
             case 2: // PUT
-                builder.d(createRequestBody(request));
+                builder.put(createRequestBody(request));
                 break;
             case 4: // HEAD
-                builder.d();
+                builder.head();
                 break;
             case 5: // OPTIONS
                 // OPTIONS and TRACE are sent without a body.
@@ -158,7 +158,7 @@ public class OkHttpStack implements HttpStack {
                 builder.method("TRACE", null);
                 break;
             case 7: // PATCH
-                builder.b(createRequestBody(request));
+                builder.patch(createRequestBody(request));
                 break;
             default:
                 // A method code outside -1 to 7 is rejected.
@@ -183,44 +183,44 @@ public class OkHttpStack implements HttpStack {
     }
 
     @SuppressWarnings("deprecation")
-    private static RequestBody createRequestBody(Request r) {
+    private static RequestBody createRequestBody(Request r) throws com.android.volley.AuthFailureError {
         // Two request types produce bodies; any other type gets a null body.
-        if (r instanceof com.android.volley.b.b_2) {
-            final byte[] body = r.f();
+        if (r instanceof com.android.volley.toolbox.JsonRequest) {
+            final byte[] body = r.getBody();
             if (body == null) {
                 return null;
             }
 
-            return RequestBody.create(MediaType.b(r.g()), body);
-        } else if (r instanceof com.android.volley.b.c) {
-            com.android.volley.b.c multipartRequest = (com.android.volley.b.c) r;
+            return RequestBody.create(MediaType.parse(r.getBodyContentType()), body);
+        } else if (r instanceof com.android.volley.request.MultiPartRequest) {
+            com.android.volley.request.MultiPartRequest multipartRequest = (com.android.volley.request.MultiPartRequest) r;
 
             MultipartBody.Builder fileAndParam = new MultipartBody.Builder();
             // Text parameters are added before the files, so they come first in the multipart
             // body.
-            fileAndParam.setType(MultipartBody.e);
+            fileAndParam.setType(MultipartBody.FORM);
 
 
-            if (multipartRequest.C() != null && !multipartRequest.C().isEmpty()) {
-                for (Object keyStr : multipartRequest.C().keySet()) {
+            if (multipartRequest.getMultipartParams() != null && !multipartRequest.getMultipartParams().isEmpty()) {
+                for (Object keyStr : multipartRequest.getMultipartParams().keySet()) {
 
-                    com.android.volley.b.c.a_2 dataItem = (com.android.volley.b.c.a_2) multipartRequest.C().get(keyStr);
-                    AppLogger.warn("param", keyStr + ":" + dataItem.b);
-                    fileAndParam.addFormDataPart(keyStr.toString(), dataItem.b);
+                    com.android.volley.request.MultiPartRequest.MultiPartParam dataItem = (com.android.volley.request.MultiPartRequest.MultiPartParam) multipartRequest.getMultipartParams().get(keyStr);
+                    AppLogger.warn("param", keyStr + ":" + dataItem.value);
+                    fileAndParam.addFormDataPart(keyStr.toString(), dataItem.value);
 
 
                 }
             }
 
             // image files
-            if (multipartRequest.B() != null && !multipartRequest.B().isEmpty()) {
+            if (multipartRequest.getFilesToUpload() != null && !multipartRequest.getFilesToUpload().isEmpty()) {
                 // Every file is sent as image/png whatever its actual content.
-                MediaType mediaType = MediaType.b("image/png");
-                for (Object keyStr : multipartRequest.B().keySet()) {
+                MediaType mediaType = MediaType.parse("image/png");
+                for (Object keyStr : multipartRequest.getFilesToUpload().keySet()) {
 
-                    AppLogger.warn("fileParam", keyStr + ":" + multipartRequest.B().get(keyStr).toString());
+                    AppLogger.warn("fileParam", keyStr + ":" + multipartRequest.getFilesToUpload().get(keyStr).toString());
                     // The value's string form is used as the file path.
-                    File file = new File(multipartRequest.B().get(keyStr).toString());
+                    File file = new File(multipartRequest.getFilesToUpload().get(keyStr).toString());
                     fileAndParam.addFormDataPart(keyStr.toString(), file.getName(), RequestBody.create(mediaType, file));
                 }
             }

@@ -8,7 +8,7 @@ import com.rey.material.widget.ProgressView;
 /**
  * Starts the progress view when the dialog is built and stops it when the dialog is dismissed.
  */
-final class ProgressDialogHandler extends com.rey.material.app.i.a_2 {
+final class ProgressDialogHandler extends com.rey.material.app.SimpleDialog.Builder {
     ProgressView progressView;
 
     ProgressDialogHandler(int fragmentId) {
@@ -16,15 +16,15 @@ final class ProgressDialogHandler extends com.rey.material.app.i.a_2 {
     }
 
     @Override
-    protected void a(com.rey.material.app.e dialog) {
+    protected void onBuildDone(com.rey.material.app.Dialog dialog) {
         progressView = (ProgressView) dialog.findViewById(R.id.progress_bar);
-        progressView.a();
+        progressView.start();
 
     }
 
     @Override
     public void onDismiss(DialogInterface dialog) {
         // If the dialog is dismissed before it was built, progressView is still null here.
-        progressView.b();
+        progressView.stop();
     }
 }

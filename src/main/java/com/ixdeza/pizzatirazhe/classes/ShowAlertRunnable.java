@@ -40,23 +40,23 @@ final class ShowAlertRunnable implements Runnable {
         int themeId = R.style.Base_Theme_AppCompat_Light_Dialog_Alert;
         try {
             // any theme other than 0 uses the dark alert style
-            if (com.rey.material.app.j.c().b() != 0)
+            if (com.rey.material.app.ThemeManager.getInstance().getCurrentTheme() != 0)
                 themeId = R.style.Base_Theme_AppCompat_Dialog_Alert;
             AlertDialog.Builder builder = new AlertDialog.Builder(context, themeId);
             if (title != null)
-                builder.b(title);
+                builder.setTitle(title);
             if (icon != null)
                 builder.setIcon(icon);
-            builder.a(message);
-            builder.a(cancelable);
+            builder.setMessage(message);
+            builder.setCancelable(cancelable);
             // A null positive label falls back to the default text.
-            builder.b(positiveText != null ? positiveText : "بسیار خوب", positiveListener);
+            builder.setPositiveButton(positiveText != null ? positiveText : "بسیار خوب", positiveListener);
             if (negativeText != null)
-                builder.a(negativeText, new AlertCancelClickListener(this));
+                builder.setNegativeButton(negativeText, new AlertCancelClickListener(this));
             // A cancel fires the same listener as the negative button.
             builder.setOnCancelListener(this.cancelListener);
             AppLogger.debug("alert", "Showing alert dialog: " + message);
-            AlertDialog dialog = builder.a();
+            AlertDialog dialog = builder.create();
             dialog.show();
             // Links are added only after show(), because the message view exists only once the
             // dialog is shown.

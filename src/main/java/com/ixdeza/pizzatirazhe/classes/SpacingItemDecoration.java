@@ -60,8 +60,8 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
                 break;
 
             case LinearLayout.VERTICAL:
-                int itemPosition = parent.f(view);
-                int itemCount = parent.getAdapter().a();
+                int itemPosition = parent.getChildAdapterPosition(view);
+                int itemCount = parent.getAdapter().getItemCount();
                 outRect.left = spacing;
                 outRect.right = spacing;
                 // The last item gets no top or bottom spacing, only the side spacing.
@@ -76,7 +76,7 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
 
     private void addEndOffset(Rect outRect, View view, RecyclerView parent) {
         if (orientation == LinearLayout.HORIZONTAL && getOrientation(parent) == LinearLayout.VERTICAL) {
-            if (parent.f(view) == getItemCount(parent) - 1) {
+            if (parent.getChildAdapterPosition(view) == getItemCount(parent) - 1) {
                 // The bottom offset is doubled and then the extra is added; for example, 5 and 20
                 // give 30.
                 outRect.bottom = outRect.bottom + outRect.bottom + extraEndOffset;
@@ -87,10 +87,10 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
 
     private int getOrientation(RecyclerView parent) {
         // Assumes a LinearLayoutManager; any other layout manager throws ClassCastException.
-        return ((LinearLayoutManager) parent.getLayoutManager()).I();
+        return ((LinearLayoutManager) parent.getLayoutManager()).getOrientation();
     }
 
     private int getItemCount(RecyclerView parent) {
-        return parent.getAdapter().a();
+        return parent.getAdapter().getItemCount();
     }
 }

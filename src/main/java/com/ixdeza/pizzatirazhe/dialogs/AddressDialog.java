@@ -16,15 +16,14 @@ import com.ixdeza.pizzatirazhe.logging.AppLogger;
 import com.ixdeza.pizzatirazhe.network.JsonObjectRequest;
 import com.ixdeza.pizzatirazhe.widget.RecyclerView;
 import com.rey.material.app.DialogFragment;
-import com.rey.material.app.e;
+import com.rey.material.app.Dialog;
 import com.rey.material.widget.FloatingActionButton;
 
-import common.ui.util.metrics.DimensionUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AddressDialog extends e {
+public class AddressDialog extends Dialog {
 
     private RecyclerView addressList;
     FloatingActionButton addButton;
@@ -40,10 +39,10 @@ public class AddressDialog extends e {
     private void setupList() {
         // The adapter is given the user's live address list, so later adds show up after a
         // refresh.
-        addressAdapter = new AddressAdapter(this, MyApplication.getInstance().getUser().getAddresses());
+        addressAdapter = new AddressAdapter(this, MyApplication.getInstance().getCurrentUser().getAddresses());
         addressAdapter.setListener(new AddressSelectListener(this));
         // The bottom spacing of 50 dp keeps the last item clear of the add button.
-        addressList.a(new SpacingItemDecoration(30, 0, DimensionUtils.dpToPx(activity, 50)));
+        addressList.addItemDecoration(new SpacingItemDecoration(30, 0, com.rey.material.util.ThemeUtil.dpToPx(activity, 50)));
         addressList.setHasFixedSize(true);
         addressList.setNestedScrollingEnabled(false);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
@@ -62,7 +61,7 @@ public class AddressDialog extends e {
         // Resize mode keeps the content above the soft keyboard.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         setContentView(R.layout.dialog_address);
-        a(-1, -2);
+        layoutParams(-1, -2);
 
         addButton = (FloatingActionButton) findViewById(R.id.fab_add_address);
         addButton.setOnClickListener(new AddAddressClickListener(this));

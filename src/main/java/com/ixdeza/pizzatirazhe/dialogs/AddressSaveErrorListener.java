@@ -1,7 +1,7 @@
 package com.ixdeza.pizzatirazhe.dialogs;
 
 import com.android.volley.Response;
-import com.android.volley.error.VolleyError;
+import com.android.volley.VolleyError;
 import com.rey.material.app.DialogFragment;
 
 import com.ixdeza.pizzatirazhe.logging.AppLogger;
@@ -19,7 +19,7 @@ class AddressSaveErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         try {
-            fragment.da();
+            fragment.dismiss();
         } catch (Exception ignore) {
         }
         // networkResponse can be null, for example with no connection. The catch then logs just

@@ -30,14 +30,14 @@ class AddressSaveResponseListener implements Response.Listener<JSONObject> {
     public void onResponse(JSONObject response) {
         AppLogger.info("onResponse", "" + response);
         try {
-            fragment.da();
+            fragment.dismiss();
         } catch (Exception ignore) {
         }
         try {
             Address address = new Address(response.getInt("id"), addressText);
-            MyApplication.getInstance().getUser().getAddresses().add(address);
+            MyApplication.getInstance().getCurrentUser().getAddresses().add(address);
             // The adapter shares the user's address list, so refreshing it shows the new entry.
-            dialog.addressAdapter.refresh();
+            dialog.addressAdapter.notifyDataSetChanged();
         } catch (JSONException e) {
             e.printStackTrace();
         }

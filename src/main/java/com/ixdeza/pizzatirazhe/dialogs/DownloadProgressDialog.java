@@ -18,7 +18,7 @@ import com.rey.material.widget.ProgressView;
 import java.io.File;
 import java.util.Locale;
 
-public class DownloadProgressDialog extends com.rey.material.app.e {
+public class DownloadProgressDialog extends com.rey.material.app.Dialog {
 	private TextView messageText;
 	private TextView percentText;
 	private TextView installButton;
@@ -71,7 +71,7 @@ public class DownloadProgressDialog extends com.rey.material.app.e {
 		setCanceledOnTouchOutside(false);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		setContentView(R.layout.dialog_dl_progress);
-		a(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup
+		layoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup
 				.LayoutParams.WRAP_CONTENT);
 		messageText = (TextView) findViewById(R.id.progress_text);
 		percentText = (TextView) findViewById(R.id.progress_dl_percent);

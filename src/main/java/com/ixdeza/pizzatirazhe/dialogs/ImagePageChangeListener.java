@@ -11,7 +11,7 @@ class ImagePageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
@@ -19,7 +19,7 @@ class ImagePageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         // The position is zero-based, so 1 is added. For example, page 0 of 3 shows "1/3".
         dialog.indicatorView.setText((position + 1) + "/" + dialog.food.getImages().size());
     }

@@ -41,6 +41,6 @@ public class ImageSliderDialog extends Dialog {
         nameView.setText(food.getName());
         // The first page is counted as 1, matching the page listener.
         indicatorView.setText("1/" + food.getImages().size());
-        pager.a(new ImagePageChangeListener(this));
+        pager.addOnPageChangeListener(new ImagePageChangeListener(this));
     }
 }

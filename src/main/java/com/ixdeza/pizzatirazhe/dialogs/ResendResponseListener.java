@@ -20,7 +20,7 @@ class ResendResponseListener implements Response.Listener<JSONObject> {
     public void onResponse(JSONObject response) {
         AppLogger.info("onResponse", response + "");
         try {
-            fragment.da();
+            fragment.dismiss();
         } catch (Exception ignored) {
         }
         try {

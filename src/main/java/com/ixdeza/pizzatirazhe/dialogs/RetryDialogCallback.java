@@ -17,7 +17,7 @@ class RetryDialogCallback implements AppHelper.OnFragmentCreatedListener {
 
     @Override
     public void onFragmentCreated(DialogFragment fragment) {
-        fragment.da();
+        fragment.dismiss();
         errorListener.dialog.requestSegments();
     }
 

@@ -1,6 +1,6 @@
 package com.ixdeza.pizzatirazhe.dialogs;
 
-import com.android.volley.error.VolleyError;
+import com.android.volley.VolleyError;
 import com.ixdeza.pizzatirazhe.classes.AppHelper;
 import com.ixdeza.pizzatirazhe.logging.AppLogger;
 import com.rey.material.app.DialogFragment;
@@ -17,7 +17,7 @@ class VerifyErrorListener implements com.android.volley.Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         try {
-            fragment.da();
+            fragment.dismiss();
         } catch (Exception ignored) {
         }
         AppLogger.logErrorResponse(error);

@@ -27,7 +27,7 @@ class VerifyResponseListener implements Response.Listener<JSONObject> {
     public void onResponse(JSONObject response) {
         AppLogger.info("onResponse", response + "");
         try {
-            fragment.da();
+            fragment.dismiss();
         } catch (Exception ignored) {
         }
 
@@ -35,9 +35,9 @@ class VerifyResponseListener implements Response.Listener<JSONObject> {
             if (response.has("error")) {
                 AppHelper.showSimpleMessage(response.getString("message"), verificationDialog.activity);
             } else {
-                User user = MyApplication.getInstance().getGson().a(response.getJSONObject
+                User user = MyApplication.getInstance().getGson().fromJson(response.getJSONObject
                         ("user").toString(), User.class);
-                Options options = MyApplication.getInstance().getGson().a(response.getJSONObject
+                Options options = MyApplication.getInstance().getGson().fromJson(response.getJSONObject
                         ("options").toString(), Options.class);
                 MyApplication.getInstance().updateSession(user, options);
                 verificationDialog.dismiss();

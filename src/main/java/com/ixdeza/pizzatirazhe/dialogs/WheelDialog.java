@@ -19,7 +19,6 @@ import com.ixdeza.pizzatirazhe.logging.AppLogger;
 import com.ixdeza.pizzatirazhe.network.JsonObjectRequest;
 import com.rey.material.app.DialogFragment;
 
-import common.ui.util.metrics.DimensionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -250,7 +249,7 @@ public class WheelDialog extends Dialog {
         JSONObject option = new JSONObject();
         option.put("numSegments", segments.length());
         option.put("outerRadius", 400);
-        option.put("textFontSize", DimensionUtils.spToPx(getContext(), 14));
+        option.put("textFontSize", com.rey.material.util.ThemeUtil.spToPx(getContext(), 14));
         option.put("drawMode", "image");
         option.put("drawText", true);
         option.put("segments", buildSegments(segments));

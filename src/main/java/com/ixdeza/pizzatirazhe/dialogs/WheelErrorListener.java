@@ -1,7 +1,7 @@
 package com.ixdeza.pizzatirazhe.dialogs;
 
 import com.android.volley.Response;
-import com.android.volley.error.VolleyError;
+import com.android.volley.VolleyError;
 import com.rey.material.app.DialogFragment;
 
 import com.ixdeza.pizzatirazhe.classes.AppHelper;
@@ -25,7 +25,7 @@ class WheelErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError e) {
         try {
-            fragment.da();
+            fragment.dismiss();
         } catch (Exception ignore) {
         }
         AppLogger.logErrorResponse(e);

@@ -27,7 +27,7 @@ class WheelResponseListener implements Response.Listener<JSONObject> {
         AppLogger.info("onResponse", "" + response);
         try {
             // The progress dialog may already be gone, so any failure to dismiss it is ignored.
-            fragment.da();
+            fragment.dismiss();
         } catch (Exception ignore) {
         }
         if (response.has("error")) {

@@ -178,7 +178,7 @@ public class Download extends Observable implements Runnable, Serializable {
     public void setURLSize() {
         Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.url(url);
-        requestBuilder.c();
+        requestBuilder.get();
         Request request = requestBuilder.build();
         try {
             Response response = getClient().newCall(request).execute();
@@ -204,11 +204,11 @@ public class Download extends Observable implements Runnable, Serializable {
             }
             Request.Builder requestBuilder = new Request.Builder();
             requestBuilder.url(url);
-            requestBuilder.a("Range", "bytes=" + downloaded + "-");
+            requestBuilder.addHeader("Range", "bytes=" + downloaded + "-");
             Request request = requestBuilder.build();
             response = getClient().newCall(request).execute();
 
-            if (!response.p()) {
+            if (!response.isSuccessful()) {
                 fail();
             }
 

@@ -18,7 +18,7 @@ public class BaseFragment extends Fragment {
         super.onCreate(savedInstanceState);
 
         // The host must be a BaseActivity; any other host throws ClassCastException here.
-        activity = (BaseActivity) d();
+        activity = (BaseActivity) getActivity();
     }
 
     @Override

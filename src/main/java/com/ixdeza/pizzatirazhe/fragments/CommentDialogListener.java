@@ -10,7 +10,7 @@ import com.rey.material.widget.ProgressView;
 /**
  * Builds the add-comment dialog and sends the text when it is confirmed.
  */
-class CommentDialogListener extends com.rey.material.app.i.a_2 {
+class CommentDialogListener extends com.rey.material.app.SimpleDialog.Builder {
 
     EditText commentInput;
     final CommentFragment fragment;
@@ -21,7 +21,7 @@ class CommentDialogListener extends com.rey.material.app.i.a_2 {
     }
 
     @Override
-    protected void a(com.rey.material.app.e dialog) {
+    protected void onBuildDone(com.rey.material.app.Dialog dialog) {
         commentInput = (EditText) dialog.findViewById(R.id.add_product_comment_text);
         commentInput.setHint("نظر");
         // Limits the comment input; the last argument, 250, is the largest of the three limits.
@@ -30,10 +30,10 @@ class CommentDialogListener extends com.rey.material.app.i.a_2 {
     }
 
     @Override
-    public void c(DialogFragment dialog) {
+    public void onPositiveActionClicked(DialogFragment dialog) {
         fragment.submitComment(commentInput.getText().toString());
         // The spinner is started after the request is queued; dismissing the dialog stops it.
-        fragment.dialogProgressView.a();
+        fragment.dialogProgressView.start();
     }
 
     @Override
@@ -41,7 +41,7 @@ class CommentDialogListener extends com.rey.material.app.i.a_2 {
         // The progress view may not have been set yet, so any failure here is ignored to let the
         // dismissal go ahead.
         try {
-            fragment.dialogProgressView.b();
+            fragment.dialogProgressView.stop();
         } catch (Exception e) {
         }
 
@@ -49,7 +49,7 @@ class CommentDialogListener extends com.rey.material.app.i.a_2 {
     }
 
     @Override
-    public void a(DialogFragment dialog) {
-        super.a(dialog);
+    public void onNegativeActionClicked(DialogFragment dialog) {
+        super.onNegativeActionClicked(dialog);
     }
 }

@@ -3,7 +3,7 @@ package com.ixdeza.pizzatirazhe.fragments;
 import android.widget.Toast;
 
 import com.android.volley.Response;
-import com.android.volley.error.VolleyError;
+import com.android.volley.VolleyError;
 import com.ixdeza.pizzatirazhe.logging.AppLogger;
 
 /**
@@ -24,11 +24,11 @@ class CommentErrorListener implements Response.ErrorListener {
 
         // Errors from closing the dialog are swallowed so the progress view is always stopped.
         try {
-            commentFragment.dialog.da();
+            commentFragment.dialog.dismiss();
         } catch (Exception ex) {
         }
 
-        commentFragment.dialogProgressView.b();
+        commentFragment.dialogProgressView.stop();
         Toast.makeText(commentFragment.activity, "مشکلی در ثبت نظر پیش آمد", Toast.LENGTH_LONG).show();
     }
 }

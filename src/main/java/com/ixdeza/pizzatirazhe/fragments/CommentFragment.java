@@ -17,7 +17,7 @@ import com.ixdeza.pizzatirazhe.classes.SpacingItemDecoration;
 import com.ixdeza.pizzatirazhe.network.JsonArrayRequest;
 import com.ixdeza.pizzatirazhe.network.JsonObjectRequest;
 import com.rey.material.app.DialogFragment;
-import com.rey.material.app.j;
+import com.rey.material.app.ThemeManager;
 import com.rey.material.widget.ProgressView;
 
 import org.json.JSONException;
@@ -48,13 +48,13 @@ public class CommentFragment extends BaseFragment {
      * Package-visible so the response and error listeners can stop the spinner.
      */
     final void hideProgress() {
-        listProgressView.b();
+        listProgressView.stop();
         listProgressView.setVisibility(View.GONE);
     }
 
     private void showProgress() {
         listProgressView.setVisibility(View.VISIBLE);
-        listProgressView.a();
+        listProgressView.start();
     }
 
     void loadComments(final boolean loadMore) {
@@ -67,7 +67,7 @@ public class CommentFragment extends BaseFragment {
         try {
             param.put("offset", offset);
             // Requires a logged-in user; with no user this line throws NullPointerException.
-            param.put("userMobile", MyApplication.getInstance().getUser().getMobile());
+            param.put("userMobile", MyApplication.getInstance().getCurrentUser().getMobile());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -86,15 +86,15 @@ public class CommentFragment extends BaseFragment {
 
     public void showAddCommentDialog() {
         // Picks the dialog style that matches the current light or dark theme.
-        boolean isLight = j.c().b() == 0;
-        final com.rey.material.app.e.a_2 builder = new CommentDialogListener(this, isLight ? R.style.SimpleDialogLight : R.style.SimpleDialog);
+        boolean isLight = ThemeManager.getInstance().getCurrentTheme() == 0;
+        final com.rey.material.app.Dialog.Builder builder = new CommentDialogListener(this, isLight ? R.style.SimpleDialogLight : R.style.SimpleDialog);
 
-        builder.c("نظر خود را بیان بفرمایید");
-        builder.b("ثبت");
-        builder.a("بیخیال");
-        builder.a(R.layout.dialog_comment);
-        dialog = DialogFragment.a(builder);
-        dialog.a(activity.d(), null);
+        builder.title("نظر خود را بیان بفرمایید");
+        builder.positiveAction("ثبت");
+        builder.negativeAction("بیخیال");
+        builder.contentView(R.layout.dialog_comment);
+        dialog = DialogFragment.newInstance(builder);
+        dialog.show(activity.getSupportFragmentManager(), null);
     }
 
     /**
@@ -105,7 +105,7 @@ public class CommentFragment extends BaseFragment {
         JSONObject param = new JSONObject();
 
         try {
-            param.put("userMobile", MyApplication.getInstance().getUser().getMobile());
+            param.put("userMobile", MyApplication.getInstance().getCurrentUser().getMobile());
             param.put("message", text);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -136,11 +136,11 @@ public class CommentFragment extends BaseFragment {
 
 
         scrollListener = new CommentLoadMoreListener(this);
-        commentsView.a(scrollListener);
+        commentsView.addOnScrollListener(scrollListener);
         commentAdapter = new CommentAdapter(activity);
 
         // Extra bottom spacing keeps the last comment clear of the floating add button.
-        commentsView.a(new SpacingItemDecoration(30, 0, b.d.a.b.b_2.f(activity, 80)));
+        commentsView.addItemDecoration(new SpacingItemDecoration(30, 0, com.rey.material.util.ThemeUtil.dpToPx(activity, 80)));
         commentsView.setHasFixedSize(true);
 
         final LinearLayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);

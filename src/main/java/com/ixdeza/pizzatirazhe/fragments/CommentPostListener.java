@@ -26,11 +26,11 @@ class CommentPostListener implements Response.Listener<JSONObject> {
         // A failure while closing the dialog is ignored, so the progress view is still stopped and
         // the user still gets a message.
         try {
-            commentFragment.dialog.da();
+            commentFragment.dialog.dismiss();
         } catch (Exception ex) {
         }
 
-        commentFragment.dialogProgressView.b();
+        commentFragment.dialogProgressView.stop();
 
 
         try {

@@ -1,7 +1,7 @@
 package com.ixdeza.pizzatirazhe.fragments;
 
 import com.android.volley.Response;
-import com.android.volley.error.VolleyError;
+import com.android.volley.VolleyError;
 import com.ixdeza.pizzatirazhe.logging.AppLogger;
 
 /**

@@ -26,7 +26,7 @@ class CommentsResponseListener implements Response.Listener<JSONArray> {
             fragment.commentAdapter.setComments(AppHelper.parseComments(jsonArray));
         }
 
-        fragment.commentAdapter.c();
+        fragment.commentAdapter.notifyDataSetChanged();
 
         // Post-increment: the listener is given the offset just loaded, for example 0, and the
         // next request uses 1.

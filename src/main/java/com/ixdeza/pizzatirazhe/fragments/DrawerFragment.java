@@ -9,14 +9,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ScrollView;
 
-import b.d.a.a.x;
+import com.rey.material.drawable.ThemeDrawable;
 
 import com.ixdeza.pizzatirazhe.MyApplication;
 import com.ixdeza.pizzatirazhe.R;
 import com.ixdeza.pizzatirazhe.activities.BaseActivity;
 import com.ixdeza.pizzatirazhe.adapter.DrawerAdapter;
 import com.ixdeza.pizzatirazhe.model.DrawerListItem;
-import com.rey.material.app.j;
+import com.rey.material.app.ThemeManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * Drawer menu that redraws its rows whenever the application reports a new message count.
  */
-public class DrawerFragment extends Fragment implements j.c,MyApplication.MessageCountListener {
+public class DrawerFragment extends Fragment implements ThemeManager.OnThemeChangedListener,MyApplication.MessageCountListener {
 
     protected DrawerAdapter drawerAdapter;
     protected RecyclerView drawerList;
@@ -38,18 +38,18 @@ public class DrawerFragment extends Fragment implements j.c,MyApplication.Messag
      * view.
      */
     @Override
-    public void K() {
-        j.c().b(this);
+    public void onDestroy() {
+        ThemeManager.getInstance().unregisterOnThemeChangedListener(this);
         MyApplication.getInstance().removeMessageListener(this);
 
-        super.K();
+        super.onDestroy();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ScrollView rootView = (ScrollView) inflater.inflate(R.layout.fragment_drawer, container, false);
 
-        b.d.a.b.d.a(rootView, new x(R.array.bg_window));
+        com.rey.material.util.ViewUtil.setBackground(rootView, new ThemeDrawable(R.array.bg_window));
 
         drawerList = (RecyclerView) rootView.findViewById(R.id.list_drawer);
         setupDrawerItems(drawerList);
@@ -66,28 +66,28 @@ public class DrawerFragment extends Fragment implements j.c,MyApplication.Messag
 
         // Item order sets the position that the click listener receives, so reordering changes
         // what each row does.
-        items.add(new DrawerListItem(R.drawable.ic_user_account, b(R.string.drawer_user_account)));
-        items.add(new DrawerListItem(R.drawable.ic_orders, b(R.string.drawer_my_orders)));
-        items.add(new DrawerListItem(R.drawable.ic_off, b(R.string.drawer_my_offs)));
-        items.add(new DrawerListItem(R.drawable.ic_launcher, b(R.string.drawer_my_messages)));
-        items.add(new DrawerListItem(R.drawable.ic_off, b(R.string.drawer_off_list)));
-        items.add(new DrawerListItem(R.drawable.ic_contact, b(R.string.drawer_contact)));
-        items.add(new DrawerListItem(R.drawable.ic_about, b(R.string.drawer_about)));
+        items.add(new DrawerListItem(R.drawable.ic_user_account, getString(R.string.drawer_user_account)));
+        items.add(new DrawerListItem(R.drawable.ic_orders, getString(R.string.drawer_my_orders)));
+        items.add(new DrawerListItem(R.drawable.ic_off, getString(R.string.drawer_my_offs)));
+        items.add(new DrawerListItem(R.drawable.ic_launcher, getString(R.string.drawer_my_messages)));
+        items.add(new DrawerListItem(R.drawable.ic_off, getString(R.string.drawer_off_list)));
+        items.add(new DrawerListItem(R.drawable.ic_contact, getString(R.string.drawer_contact)));
+        items.add(new DrawerListItem(R.drawable.ic_about, getString(R.string.drawer_about)));
 
-        drawerAdapter = new DrawerAdapter((BaseActivity) d(), items);
+        drawerAdapter = new DrawerAdapter((BaseActivity) getActivity(), items);
         drawerList.setAdapter(drawerAdapter);
         drawerAdapter.setItemClickListener(new DrawerItemClickListener(this));
-        drawerList.setLayoutManager(new LinearLayoutManager(d()));
+        drawerList.setLayoutManager(new LinearLayoutManager(getActivity()));
     }
 
     @Override
     public void onMessageCountChanged(int messageCount) {
         // Full refresh so the messages row can show the new count.
-        drawerAdapter.c();
+        drawerAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void a(j.b_2 event) {
+    public void onThemeChanged(ThemeManager.OnThemeChangedEvent event) {
 
     }
 }

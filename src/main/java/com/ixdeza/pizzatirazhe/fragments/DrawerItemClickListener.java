@@ -30,45 +30,45 @@ class DrawerItemClickListener implements DrawerAdapter.OnItemClickListener {
             case 1:
                 // Each case skips the start when the current host is already the target activity.
                 // This keeps a second copy of the same screen off the back stack.
-                if (drawerFragment.d() instanceof UserActivity)
+                if (drawerFragment.getActivity() instanceof UserActivity)
                     break;
-                Intent intent = new Intent(drawerFragment.d(), UserActivity.class);
+                Intent intent = new Intent(drawerFragment.getActivity(), UserActivity.class);
                 drawerFragment.startActivity(intent);
                 break;
             case 2:
-                if (drawerFragment.d() instanceof MyOrdersActivity)
+                if (drawerFragment.getActivity() instanceof MyOrdersActivity)
                     break;
-                intent = new Intent(drawerFragment.d(), MyOrdersActivity.class);
+                intent = new Intent(drawerFragment.getActivity(), MyOrdersActivity.class);
                 drawerFragment.startActivity(intent);
                 break;
             case 3:
-                if (drawerFragment.d() instanceof MyOffsActivity)
+                if (drawerFragment.getActivity() instanceof MyOffsActivity)
                     break;
-                intent = new Intent(drawerFragment.d(), MyOffsActivity.class);
+                intent = new Intent(drawerFragment.getActivity(), MyOffsActivity.class);
                 drawerFragment.startActivity(intent);
                 break;
             case 4:
-                if (drawerFragment.d() instanceof MyMessageActivity)
+                if (drawerFragment.getActivity() instanceof MyMessageActivity)
                     break;
-                intent = new Intent(drawerFragment.d(), MyMessageActivity.class);
+                intent = new Intent(drawerFragment.getActivity(), MyMessageActivity.class);
                 drawerFragment.startActivity(intent);
                 break;
             case 5:
-                if (drawerFragment.d() instanceof OffListActivity)
+                if (drawerFragment.getActivity() instanceof OffListActivity)
                     break;
-                intent = new Intent(drawerFragment.d(), OffListActivity.class);
+                intent = new Intent(drawerFragment.getActivity(), OffListActivity.class);
                 drawerFragment.startActivity(intent);
                 break;
             case 6:
-                if (drawerFragment.d() instanceof ContactActivity)
+                if (drawerFragment.getActivity() instanceof ContactActivity)
                     break;
-                intent = new Intent(drawerFragment.d(), ContactActivity.class);
+                intent = new Intent(drawerFragment.getActivity(), ContactActivity.class);
                 drawerFragment.startActivity(intent);
                 break;
             case 7:
-                if (drawerFragment.d() instanceof AboutActivity)
+                if (drawerFragment.getActivity() instanceof AboutActivity)
                     break;
-                intent = new Intent(drawerFragment.d(), AboutActivity.class);
+                intent = new Intent(drawerFragment.getActivity(), AboutActivity.class);
                 drawerFragment.startActivity(intent);
                 break;
         }

@@ -26,13 +26,13 @@ public class FoodCategoryFragment extends BaseFragment {
     }
 
     @Override
-    public void O() {
-        super.O();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void P() {
-        super.P();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -55,7 +55,7 @@ public class FoodCategoryFragment extends BaseFragment {
 
         // Only set when the fragment is created through newInstance; otherwise the arguments are
         // missing and this fails.
-        category = (FoodCategory) i().getSerializable("foodCategory");
+        category = (FoodCategory) getArguments().getSerializable("foodCategory");
 
     }
 
@@ -66,7 +66,7 @@ public class FoodCategoryFragment extends BaseFragment {
         // Relies on category being set in onCreate, which always runs before onViewCreated.
         foodAdapter = new FoodListAdapter(activity, category.getFoods());
 
-        foodList.a(new SpacingItemDecoration(3, 0));
+        foodList.addItemDecoration(new SpacingItemDecoration(3, 0));
         foodList.setHasFixedSize(true);
 
         final LinearLayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
@@ -83,7 +83,7 @@ public class FoodCategoryFragment extends BaseFragment {
 
         Bundle b = new Bundle();
         b.putSerializable("foodCategory", category);
-        fragment.m(b);
+        fragment.setArguments(b);
 
         return fragment;
     }

@@ -1,9 +1,9 @@
 package com.ixdeza.pizzatirazhe.fragments;
 
 import android.os.Bundle;
-import android.support.v4.app.C;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,28 +42,28 @@ ArrayList<FoodCategory> categories;
     }
 
     @Override
-    public void O() {
-        super.O();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void P() {
-        super.P();
+    public void onResume() {
+        super.onResume();
     }
 
     public void setupPager() {
         categories = MyApplication.getInstance().getMenu();
 
-        pagerAdapter = new CategoryPagerAdapter(activity.d(), categories);
+        pagerAdapter = new CategoryPagerAdapter(activity.getSupportFragmentManager(), categories);
 
         viewPager.setAdapter(pagerAdapter);
         // Starts on the last page, which is the first tab once the tab strip is laid out in
         // reverse.
         viewPager.setCurrentItem(categories.size() - 1);
 
-        tabIndicator.setTabIndicatorFactory(new TabIndicatorView.d(viewPager));
+        tabIndicator.setTabIndicatorFactory(new TabIndicatorView.ViewPagerIndicatorFactory(viewPager));
 
-        ((LinearLayoutManager)tabIndicator.getLayoutManager()).b(true);
+        ((LinearLayoutManager)tabIndicator.getLayoutManager()).setReverseLayout(true);
     }
 
     @Override
@@ -84,7 +84,7 @@ ArrayList<FoodCategory> categories;
         setupPager();
     }
 
-    private static class CategoryPagerAdapter extends C {
+    private static class CategoryPagerAdapter extends FragmentStatePagerAdapter {
         /**
          * Stays null if the reflective lookup fails, so any code that uses it must check for null.
          */
@@ -93,7 +93,7 @@ ArrayList<FoodCategory> categories;
         static {
             Field f = null;
             try {
-                Class<?> w = Class.forName("android.support.v4.app.w");
+                Class<?> w = Class.forName("android.support.v4.app.FragmentManagerImpl");
                 f = w.getDeclaredField("mActive");
                 f.setAccessible(true);
             } catch (Exception e) {
@@ -105,7 +105,7 @@ ArrayList<FoodCategory> categories;
 
         List<FoodCategory> categories;
 
-        public CategoryPagerAdapter(p fm, List<FoodCategory> categories) {
+        public CategoryPagerAdapter(FragmentManager fm, List<FoodCategory> categories) {
             super(fm);
             this.categories = categories;
         }

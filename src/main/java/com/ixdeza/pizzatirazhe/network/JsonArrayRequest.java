@@ -2,8 +2,8 @@ package com.ixdeza.pizzatirazhe.network;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
-import com.android.volley.c.e;
-import com.android.volley.error.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.VolleyError;
 import com.ixdeza.pizzatirazhe.MyApplication;
 import com.ixdeza.pizzatirazhe.logging.AppLogger;
 
@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Volley request that sends an optional JSON object as the body and parses the reply as a JSON
  * array.
  */
-public class JsonArrayRequest extends com.android.volley.b.b_2<JSONArray> {
+public class JsonArrayRequest extends com.android.volley.toolbox.JsonRequest<JSONArray> {
 
 
     public JsonArrayRequest(int method, String url, JSONObject param, Response.Listener<JSONArray> listener, Response.ErrorListener errorListener) {
@@ -33,17 +33,17 @@ public class JsonArrayRequest extends com.android.volley.b.b_2<JSONArray> {
         try {
             // Decodes with the charset named in the response headers, falling back to UTF-8 when
             // none is given.
-            String jsonString = new String(response.data, e.a(response.headers, "utf-8"));
+            String jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers, "utf-8"));
 
             AppLogger.debug("parseNetworkResponse", "" + jsonString);
 
             // An empty or non-array body throws JSONException and is reported as an error, not as
             // an empty list.
-            return Response.success(new JSONArray(jsonString), e.a(response));
+            return Response.success(new JSONArray(jsonString), HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
-            return Response.error(new VolleyError(response, e));
+            return Response.error(new com.android.volley.ParseError(e));
         } catch (JSONException je) {
-            return Response.error(new VolleyError(response, je));
+            return Response.error(new com.android.volley.ParseError(je));
         }
     }
 
@@ -57,8 +57,8 @@ public class JsonArrayRequest extends com.android.volley.b.b_2<JSONArray> {
 
         // UserMobile is only sent once a user is known; requests before login carry just the token
         // and version.
-        if (MyApplication.getInstance().getUser() != null) {
-            headers.put("UserMobile", MyApplication.getInstance().getUser().getMobile());
+        if (MyApplication.getInstance().getCurrentUser() != null) {
+            headers.put("UserMobile", MyApplication.getInstance().getCurrentUser().getMobile());
         }
 
         AppLogger.info("getHeaders", "" + headers);

@@ -2,8 +2,8 @@ package com.ixdeza.pizzatirazhe.network;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
-import com.android.volley.c.e;
-import com.android.volley.error.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.VolleyError;
 import com.ixdeza.pizzatirazhe.MyApplication;
 import com.ixdeza.pizzatirazhe.logging.AppLogger;
 
@@ -17,7 +17,7 @@ import org.json.JSONObject;
 /**
  * Same request shape as the array variant, but the reply must be a single JSON object.
  */
-public class JsonObjectRequest extends com.android.volley.b.b_2<JSONObject> {
+public class JsonObjectRequest extends com.android.volley.toolbox.JsonRequest<JSONObject> {
     public JsonObjectRequest(int method, String url, JSONObject jsonObject, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         super(method, url, (jsonObject == null) ? null : jsonObject.toString(), listener, errorListener);
     }
@@ -25,15 +25,15 @@ public class JsonObjectRequest extends com.android.volley.b.b_2<JSONObject> {
     @Override
     protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
         try {
-            String jsonString = new String(response.data, e.a(response.headers, "utf-8"));
+            String jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers, "utf-8"));
             AppLogger.info("parseNetworkResponse", "" + jsonString);
 
             // A body that is an array or empty fails parsing and goes to the error listener.
-            return Response.success(new JSONObject(jsonString), e.a(response));
+            return Response.success(new JSONObject(jsonString), HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
-            return Response.error(new VolleyError(response, e));
+            return Response.error(new com.android.volley.ParseError(e));
         } catch (JSONException je) {
-            return Response.error(new VolleyError(response, je));
+            return Response.error(new com.android.volley.ParseError(je));
         }
     }
 
@@ -44,8 +44,8 @@ public class JsonObjectRequest extends com.android.volley.b.b_2<JSONObject> {
         headers.put("AppVersion", "14");
 
         // Omitted when no user is set, so the header map holds two or three entries.
-        if (MyApplication.getInstance().getUser() != null) {
-            headers.put("UserMobile", MyApplication.getInstance().getUser().getMobile());
+        if (MyApplication.getInstance().getCurrentUser() != null) {
+            headers.put("UserMobile", MyApplication.getInstance().getCurrentUser().getMobile());
         }
 
         AppLogger.info("getHeaders", "" + headers);

@@ -24,7 +24,7 @@ class NotificationTitleBuilder implements NotificationCompat.Extender {
         try {
             // If "title" is missing, the exception is logged and the builder is returned
             // unchanged.
-            builder.c(notification.payload.additionalData.getString("title"));
+            builder.setContentTitle(notification.payload.additionalData.getString("title"));
 
         } catch (JSONException e) {
             e.printStackTrace();

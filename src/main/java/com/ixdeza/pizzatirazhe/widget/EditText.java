@@ -41,7 +41,7 @@ public class EditText extends com.rey.material.widget.EditText {
     }
 
     public android.widget.EditText getInputView() {
-        return t;
+        return mInputView;
     }
 
     public int getLines() {
@@ -89,7 +89,7 @@ public class EditText extends com.rey.material.widget.EditText {
         if (lines <= 0)
             throw new InvalidParameterException("lines should be mor than 0");
         this.lines = lines;
-        t.setLines(lines);
+        mInputView.setLines(lines);
     }
 
     public void setMaxChar(int maxChar) {
@@ -145,12 +145,12 @@ public class EditText extends com.rey.material.widget.EditText {
     }
 
     @Override
-    protected void b(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        super.b(context, attrs, defStyleAttr, defStyleRes);
+    protected void init(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super.init(context, attrs, defStyleAttr, defStyleRes);
         textValidator = new TextValidator();
         // The validator is attached to the inner field t, so it sees every edit made through the
         // inner view.
-        t.addTextChangedListener(textValidator);
+        mInputView.addTextChangedListener(textValidator);
         setOnClickListener(new EditTextClickListener(this));
     }
 
@@ -171,7 +171,7 @@ public class EditText extends com.rey.material.widget.EditText {
      * other setSingleLine overloads.
      */
     public void setSingleLine(boolean singleLine) {
-        t.setSingleLine(singleLine);
+        mInputView.setSingleLine(singleLine);
     }
 
     public EditText(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -195,29 +195,29 @@ public class EditText extends com.rey.material.widget.EditText {
             boolean passedValidation = true;
             // The listener is removed while it rewrites the text, otherwise setText would re-enter
             // this method.
-            t.removeTextChangedListener(this);
+            mInputView.removeTextChangedListener(this);
             String newText = s.toString();
             AppLogger.info("oldText", "" + oldText);
-            AppLogger.info("getText", "" + t.getText());
+            AppLogger.info("getText", "" + mInputView.getText());
             AppLogger.info("newText", "" + newText);
 
             // A maxLines of 0 disables the line limit; past it the previous text is restored with
             // the cursor at its end.
-            if ((maxLines > 0) && t.getLineCount() > maxLines) {
-                t.setText(oldText);
-                t.setSelection(oldText.length());
+            if ((maxLines > 0) && mInputView.getLineCount() > maxLines) {
+                mInputView.setText(oldText);
+                mInputView.setSelection(oldText.length());
                 passedValidation = false;
             }
-            else if (t.getLineCount() > lines) {
+            else if (mInputView.getLineCount() > lines) {
                 // Below the limit the field grows to the current line count, never below lines.
-                t.setLines(t.getLineCount());
-                AppLogger.info("getLineCount", t.getLineCount() + " ");
+                mInputView.setLines(mInputView.getLineCount());
+                AppLogger.info("getLineCount", mInputView.getLineCount() + " ");
             }
 
             // A maxChar of 0 means no length limit.
             if ((maxChar > 0) && newText.length() > maxChar) {
-                t.setText(oldText);
-                t.setSelection(oldText.length());
+                mInputView.setText(oldText);
+                mInputView.setSelection(oldText.length());
                 passedValidation = false;
                 AppLogger.info("newText.length() > maxChar", "true");
             }
@@ -231,8 +231,8 @@ public class EditText extends com.rey.material.widget.EditText {
                     long value = Long.valueOf(newText);
                     AppLogger.info("Type:", getInputType() + ": maxValue:" + maxValue + " _ value:" + value);
                     if (value > maxValue || value < minValue) {
-                        t.setText(oldText);
-                        t.setSelection(oldText.length());
+                        mInputView.setText(oldText);
+                        mInputView.setSelection(oldText.length());
                         passedValidation = false;
                         AppLogger.info("TYPE_CLASS_NUMBER", "true");
                     }
@@ -243,12 +243,12 @@ public class EditText extends com.rey.material.widget.EditText {
             // again.
             if (passedValidation && thousandSeparators) {
                 newText = AppHelper.formatPrice(newText);
-                t.setText(newText);
-                t.setSelection(newText.length());
+                mInputView.setText(newText);
+                mInputView.setSelection(newText.length());
 
             }
             // Re-attached last so later user edits are validated again.
-            t.addTextChangedListener(this);
+            mInputView.addTextChangedListener(this);
         }
 
         @Override
@@ -268,12 +268,12 @@ public class EditText extends com.rey.material.widget.EditText {
                 // non-empty run.
                 if (s.length() == 0) {
                     hintShrunk = true;
-                    t.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-                    t.setTypeface(t.getTypeface(), Typeface.BOLD);
+                    mInputView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+                    mInputView.setTypeface(mInputView.getTypeface(), Typeface.BOLD);
                 } else if (hintShrunk) {
                     hintShrunk = false;
-                    t.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-                    t.setTypeface(t.getTypeface(), Typeface.NORMAL);
+                    mInputView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+                    mInputView.setTypeface(mInputView.getTypeface(), Typeface.NORMAL);
 
                 }
             }

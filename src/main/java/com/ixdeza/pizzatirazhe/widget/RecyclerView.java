@@ -33,7 +33,7 @@ public class RecyclerView extends android.support.v7.widget.RecyclerView {
         super.setAdapter(adapter);
         if (adapter != null) {
             // The observer is registered only for a non-null adapter.
-            adapter.a(adapterDataObserver);
+            adapter.registerAdapterDataObserver(adapterDataObserver);
         }
         // Fired right after setting the adapter, including null, so the initial state is applied
         // before any data change.

@@ -32,9 +32,9 @@ public class ViewPagerCustomDuration extends ViewPager {
     private void initScroller() {
         try {
             // Field names must match the ViewPager class in the bundled support library.
-            Field scrollerField = ViewPager.class.getDeclaredField("n");
+            Field scrollerField = ViewPager.class.getDeclaredField("mScroller");
             scrollerField.setAccessible(true);
-            Field interpolatorField = ViewPager.class.getDeclaredField("c");
+            Field interpolatorField = ViewPager.class.getDeclaredField("sInterpolator");
             interpolatorField.setAccessible(true);
             // get(null) reads a static field, so the custom scroller reuses the pager's own
             // interpolator.

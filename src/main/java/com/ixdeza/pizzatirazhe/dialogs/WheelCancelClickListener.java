@@ -4,9 +4,9 @@ import android.view.View;
 
 import org.json.JSONObject;
 
-class DismissClickListener2 implements View.OnClickListener {
+class WheelCancelClickListener implements View.OnClickListener {
     final WheelDialog dialog;
-    DismissClickListener2(WheelDialog dialog) {
+    WheelCancelClickListener(WheelDialog dialog) {
     this.dialog = dialog;
     }
 
