@@ -23,7 +23,7 @@ class WheelResultListener implements WheelDialog.WheelCallback {
     final void navigateToOrders() {
         activity.clearCart();
         activity.finish();
-        Intent finishIntent = new Intent("com.example.FINISH_ACTIVITY_ACTION").
+        Intent finishIntent = new Intent("com.ixdeza.FINISH_ACTIVITY_ACTION").
                 putExtra("name", SubmitOrderActivity.class.getSimpleName());
         activity.sendBroadcast(finishIntent);
         activity.startActivity(new Intent(activity, MyOrdersActivity.class));
@@ -69,7 +69,7 @@ class WheelResultListener implements WheelDialog.WheelCallback {
                 // with the data refreshed last.
                 activity.clearCart();
                 activity.finish();
-                Intent finishIntent = new Intent("com.example.FINISH_ACTIVITY_ACTION").
+                Intent finishIntent = new Intent("com.ixdeza.FINISH_ACTIVITY_ACTION").
                         putExtra("name", SubmitOrderActivity.class.getSimpleName());
                 activity.sendBroadcast(finishIntent);
                 activity.startActivity(new Intent(activity, MyOrdersActivity.class));

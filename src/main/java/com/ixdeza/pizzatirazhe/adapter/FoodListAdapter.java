@@ -121,7 +121,7 @@ public class FoodListAdapter extends RecyclerView.Adapter<FoodListAdapter.FoodVi
                 Animation animation = AnimationUtils.loadAnimation(activity, R.anim.reduce_slid_in_from_left);
                 holder.reduceButton.startAnimation(animation);
             }
-            holder.reduceButton.setOnClickListener(new AddToCartClickListener(this, food));
+            holder.reduceButton.setOnClickListener(new RemoveFromCartClickListener(this, food));
         } else {
             holder.cartCountLayout.setVisibility(View.GONE);
             // The slide-out runs only if the button is still visible; the listener hides it when
@@ -154,10 +154,10 @@ public class FoodListAdapter extends RecyclerView.Adapter<FoodListAdapter.FoodVi
             holder.addButton.setVisibility(View.VISIBLE);
             // Tapping either the add button or the whole row goes through the same listener, so
             // both actions behave the same way.
-            RemoveFromCartClickListener removeFromCartListener = new RemoveFromCartClickListener(this,
+            AddToCartClickListener addToCartListener = new AddToCartClickListener(this,
                     food);
-            holder.addButton.setOnClickListener(removeFromCartListener);
-            holder.rootView.setOnClickListener(removeFromCartListener);
+            holder.addButton.setOnClickListener(addToCartListener);
+            holder.rootView.setOnClickListener(addToCartListener);
 
         }
         AppHelper.applyCardTheme(new CardView[]{(CardView) holder.itemView});

@@ -41,7 +41,7 @@ class VerifyResponseListener implements Response.Listener<JSONObject> {
                         ("options").toString(), Options.class);
                 MyApplication.getInstance().updateSession(user, options);
                 verificationDialog.dismiss();
-                verificationDialog.activity.sendBroadcast(new Intent("com.example.FINISH_ACTIVITY_ACTION"));
+                verificationDialog.activity.sendBroadcast(new Intent("com.ixdeza.FINISH_ACTIVITY_ACTION"));
                 verificationDialog.activity.startActivity(new Intent(verificationDialog
                         .activity, SplashActivity.class));
             }

@@ -290,7 +290,7 @@ public class Phone {
         settle();
     }
 
-    static void command(String line) throws Exception {
+    public static void command(String line) throws Exception {
         String[] w = line.split(" ", 2);
         String rest = w.length > 1 ? w[1].trim() : "";
         Activity top = current();
@@ -333,6 +333,7 @@ public class Phone {
             case "allow":
             case "deny": {
                 org.robolectric.shadows.ShadowActivity.PermissionsRequest r = shadowOf(top).getLastRequestedPermission();
+                if (r == null) throw new IllegalStateException("no permission request");
                 int[] results = new int[r.requestedPermissions.length];
                 for (int i = 0; i < results.length; i++) {
                     results[i] = w[0].equals("allow") ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
@@ -389,7 +390,7 @@ public class Phone {
     }
 
     /** What the user would see: the foreground activity, its views, open dialogs, the last toast. */
-    static String screen() {
+    public static String screen() {
         StringBuilder out = new StringBuilder("== ");
         out.append(current() == null ? "(no activity)" : current().getClass().getSimpleName());
         out.append(" ").append(current() == null ? "" : current().getTitle()).append('\n');

@@ -1,0 +1,87 @@
+package com.ixdeza.pizzatirazhe.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.view.View;
+
+import com.ixdeza.pizzatirazhe.MyApplication;
+import com.ixdeza.pizzatirazhe.R;
+import com.ixdeza.pizzatirazhe.stubs.phone.Phone;
+import com.ixdeza.pizzatirazhe.stubs.server.ShopServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    @Before
+    public void setUp() {
+        ShopServer.start().reset();
+    }
+
+    static Intent launcher() {
+        return RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.ixdeza.pizzatirazhe");
+    }
+
+    /** Starts the app as its launcher would, with this user saved (or none), allows, and waits out the fade. */
+    static String startAs(String mobile) throws Exception {
+        if (mobile != null) {
+            PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                    .putString("user", "{\"mobile\":\"" + mobile + "\"}").commit();
+        }
+        Phone.launch(launcher());
+        if (Phone.current() instanceof SplashActivity) Phone.command("allow");
+        Phone.pass(2500);
+        return Phone.current() == null ? null : Phone.current().getClass().getSimpleName();
+    }
+
+    @Test
+    public void launcherShowsTheSplashScreen() {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof MyApplication);
+        SplashActivity splash = Phone.launch(launcher());
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.splash_logo).getVisibility());
+    }
+
+    @Test
+    public void startUpGoesWhereTheUserBelongs() throws Exception {
+        assertEquals("LogInActivity", startAs(null));
+    }
+
+    @Test
+    public void savedUserGoesHome() throws Exception {
+        assertEquals("SliderActivity2", startAs("09120000001"));
+    }
+
+    @Test
+    public void unknownSavedUserGoesToLogIn() throws Exception {
+        assertEquals("LogInActivity", startAs("09990000000"));
+    }
+
+    @Test
+    public void blockedUserClosesTheApp() throws Exception {
+        assertNull(startAs("09120000002"));
+    }
+
+    @Test
+    public void suspendedUserGetsTheForcedUpdate() throws Exception {
+        assertEquals("SplashActivity", startAs("09120000003"));
+        assertTrue(Phone.screen(), Phone.screen().contains("دانلود نسخه جدید"));
+    }
+
+    @Test
+    public void refusedPermissionsAskAgain() throws Exception {
+        Phone.launch(launcher());
+        Phone.command("deny");
+        Phone.pass(2500);
+        assertEquals("SplashActivity", Phone.current().getClass().getSimpleName());
+        assertTrue(Phone.screen(), Phone.screen().contains("برای ورود به برنامه باید درخواست دسترسی ها را تایید کنید"));
+    }
+}
