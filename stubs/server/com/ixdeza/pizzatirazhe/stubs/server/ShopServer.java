@@ -711,6 +711,8 @@ public class ShopServer implements HttpHandler {
     Integer newCode(String mobile) {
         int code = 1000 + random.nextInt(9000);
         codes.put(mobile, code);
+        // the SMS the real server's gateway would send to that phone
+        System.out.println("sms to " + mobile + ": کد فعال سازی شما: " + code);
         return code;
     }
 
