@@ -19,7 +19,9 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
@@ -244,9 +246,12 @@ public class Phone {
         settle();
     }
 
-    /** The visible views of the open dialogs, or else of the foreground activity. */
+    /** The visible views of the open popups and dialogs, or else of the foreground activity. */
     static List<View> views() {
         List<View> found = new ArrayList<>();
+        for (View w : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (w.getClass().getName().startsWith(android.widget.PopupWindow.class.getName())) collect(w, found);
+        }
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.isShowing()) collect(d.getWindow().getDecorView(), found);
         }
@@ -285,8 +290,11 @@ public class Phone {
 
     public static void tap(String key, int n) {
         View v = find(key, n);
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
+        while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
+        if (!v.isClickable() && v.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            list.performItemClick(v, list.getPositionForView(v), list.getItemIdAtPosition(list.getPositionForView(v)));
+        } else v.performClick();
         settle();
     }
 

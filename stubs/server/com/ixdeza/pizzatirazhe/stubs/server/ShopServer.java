@@ -708,9 +708,12 @@ public class ShopServer implements HttpHandler {
         return null;
     }
 
+    /** A code other than the mobile's last one, "sent" by SMS (printed, for the phone stand-in's user). */
     Integer newCode(String mobile) {
-        int code = 1000 + random.nextInt(9000);
+        int code = 1000 + random.nextInt(8999);
+        code += codes.get(mobile) != null && code >= codes.get(mobile) ? 1 : 0;
         codes.put(mobile, code);
+        System.out.println("SMS to " + mobile + ": \u06a9\u062f \u0641\u0639\u0627\u0644 \u0633\u0627\u0632\u06cc \u0634\u0645\u0627: " + code);
         return code;
     }
 
