@@ -327,7 +327,7 @@ public class Phone {
                 settle();
                 break;
             case "drawer":
-                ((DrawerLayout) top.findViewById(top.getResources().getIdentifier("drawer_layout", "id", top.getPackageName()))).openDrawer(Gravity.RIGHT);
+                ((DrawerLayout) top.findViewById(top.getResources().getIdentifier("drawer_layout", "id", top.getPackageName()))).openDrawer(Gravity.RIGHT, false);
                 pass(500);
                 break;
             case "allow":
