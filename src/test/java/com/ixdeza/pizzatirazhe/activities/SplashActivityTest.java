@@ -32,7 +32,7 @@ public class SplashActivityTest {
     }
 
     /** Starts the app as its launcher would, with this user saved (or none), allows, and waits out the fade. */
-    static String startAs(String mobile) throws Exception {
+    public static String startAs(String mobile) throws Exception {
         if (mobile != null) {
             PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                     .putString("user", "{\"mobile\":\"" + mobile + "\"}").commit();

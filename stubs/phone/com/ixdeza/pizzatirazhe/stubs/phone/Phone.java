@@ -184,6 +184,11 @@ public class Phone {
     /** Lets time pass on the device's clock, then settles. */
     public static void pass(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        if (current() != null) {
+            // the screen is drawn as time passes, so what moves on drawing (the drawer, scrollers) moves on
+            View root = current().getWindow().getDecorView();
+            root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888)));
+        }
         settle();
     }
 

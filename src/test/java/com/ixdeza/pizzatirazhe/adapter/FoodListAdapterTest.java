@@ -1,0 +1,77 @@
+package com.ixdeza.pizzatirazhe.adapter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.ixdeza.pizzatirazhe.R;
+import com.ixdeza.pizzatirazhe.activities.MainActivityTest;
+import com.ixdeza.pizzatirazhe.stubs.phone.Phone;
+import com.ixdeza.pizzatirazhe.stubs.server.ShopServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class FoodListAdapterTest {
+
+    ShopServer server;
+
+    @Before
+    public void setUp() {
+        server = ShopServer.start();
+        server.reset();
+        server.setNewVersion(null, 0);
+    }
+
+    static int heart(View row) {
+        return shadowOf(((ImageView) row.findViewById(R.id.food_row_like_image)).getDrawable()).getCreatedFromResId();
+    }
+
+    static String likes(View row) {
+        return ((TextView) row.findViewById(R.id.food_row_like_text)).getText().toString();
+    }
+
+    @Test
+    public void likeAndUnlikeAFood() throws Exception {
+        MainActivityTest.openMenu();
+        JsonObject food = server.find("foods", "id", 1);
+        View row = MainActivityTest.row("مخصوص");
+        assertEquals(R.drawable.ic_like_border, heart(row));
+        MainActivityTest.row("مخصوص").findViewById(R.id.food_row_like_layout).performClick();
+        Phone.settle();
+        row = MainActivityTest.row("مخصوص");
+        assertEquals(R.drawable.ic_like, heart(row));
+        assertEquals("۱۳ Like", likes(row));
+        assertEquals(13, food.get("likes").getAsInt());
+        assertTrue(food.getAsJsonArray("likedBy").toString().contains("09120000001"));
+
+        MainActivityTest.row("مخصوص").findViewById(R.id.food_row_like_layout).performClick();
+        Phone.settle();
+        row = MainActivityTest.row("مخصوص");
+        assertEquals(R.drawable.ic_like_border, heart(row));
+        assertEquals("۱۲ Like", likes(row));
+        assertEquals(12, food.get("likes").getAsInt());
+    }
+
+    @Test
+    public void likeTheServerRefusesLeavesTheCountAndSaysSo() throws Exception {
+        MainActivityTest.openMenu();
+        // liked meanwhile on another phone of the same user: the server answers result 0
+        server.find("foods", "id", 1).getAsJsonArray("likedBy").add("09120000001");
+        MainActivityTest.row("مخصوص").findViewById(R.id.food_row_like_layout).performClick();
+        Phone.settle();
+        assertTrue(Phone.screen(), Phone.screen().contains("مشکلی در ثبت لایک پیش آمد"));
+        Phone.command("back");
+        View row = MainActivityTest.row("مخصوص");
+        assertEquals(R.drawable.ic_like_border, heart(row));
+        assertEquals("۱۲ Like", likes(row));
+    }
+}
