@@ -38,7 +38,8 @@ public abstract class NotificationExtenderService extends Service {
     protected abstract boolean onNotificationProcessing(OSNotificationReceivedResult notification);
 
     /**
-     * Shows the push being processed, with the override's extender applied last.
+     * Shows the push being processed (titled with the app's name when it has no title, as the
+     * SDK does), with the override's extender applied last.
      */
     protected final void displayNotification(OverrideSettings overrideSettings) {
         show(this, currentResult.payload, overrideSettings == null ? null : overrideSettings.extender);
@@ -81,7 +82,8 @@ public abstract class NotificationExtenderService extends Service {
         int icon = context.getApplicationInfo().icon;
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
                 .setSmallIcon(icon != 0 ? icon : android.R.drawable.sym_def_app_icon)
-                .setContentTitle(payload.title)
+                .setContentTitle(payload.title != null ? payload.title
+                        : context.getPackageManager().getApplicationLabel(context.getApplicationInfo()))
                 .setContentText(payload.body)
                 .setAutoCancel(true);
         if (extender != null)

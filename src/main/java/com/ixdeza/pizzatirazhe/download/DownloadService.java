@@ -169,6 +169,8 @@ public class DownloadService extends Service implements Observer {
     }
 
     public int cancel() {
+        // A retry that is still waiting would otherwise start the download again.
+        handler.removeCallbacksAndMessages(null);
         if (this.download != null) {
             this.download.cancel();
             this.status = Download.CANCELLED;

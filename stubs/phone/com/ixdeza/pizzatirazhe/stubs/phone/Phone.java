@@ -5,9 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -35,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
@@ -49,7 +52,11 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -64,6 +71,8 @@ public class Phone {
 
     static final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     static final AtomicInteger inFlight = new AtomicInteger();
+    static final Map<ComponentName, ServiceController<? extends Service>> services = new HashMap<>();
+    static final Set<ServiceConnection> connected = new HashSet<>();
     static RequestQueue watched;
 
     public static void main(String[] args) {
@@ -95,6 +104,12 @@ public class Phone {
             // a new application (a new test): a new queue to watch and an empty stack
             stack.clear();
             inFlight.set(0);
+            services.clear();
+            connected.clear();
+            // Robolectric leaves a bind to one of the app's services without BIND_AUTO_CREATE
+            // unanswered (not answered with a null binder): follow() starts and connects it
+            System.setProperty("robolectric.bindRealServices", "true");
+            shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
             watched = ((MyApplication) app).getRequestQueue();
             watched.addRequestEventListener((request, event) -> {
                 if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) inFlight.incrementAndGet();
@@ -131,6 +146,11 @@ public class Phone {
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0) {
             for (ActivityController<? extends Activity> c : stack) {
                 if (c.get().getClass() == type) {
+                    if (c == top()) { // already in front: only the new intent
+                        c.pause().newIntent(intent).resume();
+                        settle();
+                        return (T) c.get();
+                    }
                     stack.remove(c);
                     top().pause().stop();
                     stack.add(c);
@@ -187,7 +207,7 @@ public class Phone {
         settle();
     }
 
-    /** Destroys finished activities and starts the ones the app asked for; true when any moved. */
+    /** Destroys finished activities, starts the activities and services the app asked for and binds them; true when any moved. */
     static boolean follow() {
         boolean moved = false;
         for (int i = stack.size() - 1; i >= 0; i--) {
@@ -206,6 +226,26 @@ public class Phone {
                 launch(next);
             } else {
                 System.out.println("system opens: " + next);
+            }
+        }
+        // the services the app started (Robolectric lists a bind here too), then its new connections
+        ServiceController<? extends Service> started = null;
+        for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; moved = true) {
+            started = services.get(next.getComponent());
+            if (started == null) {
+                try {
+                    started = Robolectric.buildService(Class.forName(next.getComponent().getClassName()).asSubclass(Service.class), next).create();
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalArgumentException(e);
+                }
+                services.put(next.getComponent(), started);
+            }
+            started.startCommand(0, 0);
+        }
+        for (ServiceConnection c : shadowOf(app).getBoundServiceConnections()) {
+            if (started != null && connected.add(c)) {
+                c.onServiceConnected(started.getIntent().getComponent(), started.get().onBind(started.getIntent()));
+                moved = true;
             }
         }
         return moved;

@@ -61,6 +61,8 @@ public class ShopServer implements HttpHandler {
     JsonObject state;
     final Map<String, Integer> codes = new HashMap<>();
     final Random random = new Random();
+    volatile int breakAt;
+    volatile int breaks;
 
     ShopServer(int port) {
         this.port = port;
@@ -127,6 +129,7 @@ public class ShopServer implements HttpHandler {
             o.getAsJsonObject().addProperty("jsonCart", cartText(o.getAsJsonObject().get("jsonCart")));
         }
         codes.clear();
+        breaks = 0;
     }
 
     // ---- accessors for tests and the phone stand-in (live objects of the state) ----
@@ -166,6 +169,12 @@ public class ShopServer implements HttpHandler {
         } else {
             state.add("newVersion", obj("name", name, "code", code));
         }
+    }
+
+    /** Test switch: the next `times` transfers of the update file asked with a Range drop the connection at byte `offset`. */
+    public void breakTransfers(int offset, int times) {
+        breakAt = offset;
+        breaks = times;
     }
 
     public String apkUrl() {
@@ -577,6 +586,13 @@ public class ShopServer implements HttpHandler {
             return;
         }
         ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + apk.length);
+        if (breaks > 0 && breakAt >= from && breakAt <= to) {
+            breaks--;
+            ex.sendResponseHeaders(206, to + 1 - from);
+            ex.getResponseBody().write(apk, from, breakAt - from);
+            ex.getResponseBody().flush();
+            throw new IOException("transfer broken at " + breakAt);
+        }
         send(ex, 206, "application/vnd.android.package-archive", Arrays.copyOfRange(apk, from, to + 1));
     }
 
