@@ -73,7 +73,7 @@ public class MyOffsActivity extends BaseActivity {
                             + options.getMultiOrderOffCount()
                             + "ام در سفارش بعدی");
                 } else
-                    if ((m) != 1) {
+                    if ((d) != 1) {
                         offers.add(options.getMultiOrderOff() + " درصد تخفیف سفارش "
                                 + options.getMultiOrderOffCount() + "ام در " + (d)
                                 + " سفارش دیگر");

@@ -3,8 +3,8 @@ package com.ixdeza.pizzatirazhe.activities;
 import android.view.View;
 
 /**
- * Snackbar action for UserErrorListener. Retrying simply reruns the activity's onNetworkAvailable
- * hook.
+ * Snackbar action for UserErrorListener. Retrying reruns the activity's onNetworkAvailable hook
+ * and loads the districts again.
  */
 class RetryClickListener implements View.OnClickListener {
     final UserErrorListener owner;
@@ -16,5 +16,6 @@ class RetryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         owner.activity.onNetworkAvailable();
+        owner.activity.loadDistricts();
     }
 }

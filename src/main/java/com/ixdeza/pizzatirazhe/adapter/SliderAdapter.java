@@ -10,7 +10,6 @@ import android.widget.ImageView;
 
 import com.ixdeza.pizzatirazhe.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.assist.ImageSize;
 
 import java.util.List;
 
@@ -34,8 +33,8 @@ public class SliderAdapter extends PagerAdapter {
         ImageView view = (ImageView) LayoutInflater.from(context)
                 .inflate(R.layout.slider_view,container,false);
         String url = images.get(position);
-        // The target size is the pager's current size, which is 0 before layout.
-        ImageLoader.getInstance().displayImage(url,view,new ImageSize(pager.getWidth(), pager.getHeight()));
+        // The target size comes from the page view, or from the screen before layout.
+        ImageLoader.getInstance().displayImage(url,view);
 
         container.addView(view);
         return view;

@@ -184,6 +184,11 @@ public class Phone {
     /** Lets time pass on the device's clock, then settles. */
     public static void pass(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        if (current() != null && current().getWindow().getDecorView().getWidth() > 0) {
+            // the device draws a frame: what slides (drawer, pager, scroller) moves on draw (computeScroll)
+            View root = current().getWindow().getDecorView();
+            root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888)));
+        }
         settle();
     }
 
