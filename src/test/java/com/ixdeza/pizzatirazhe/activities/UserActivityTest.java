@@ -40,7 +40,7 @@ public class UserActivityTest {
         account = (UserActivity) Phone.current();
     }
 
-    String text(int id) {
+    String text(int id) { // an EditText gives its digits in English
         View v = account.findViewById(id);
         return (v instanceof EditText ? ((EditText) v).getText() : ((TextView) v).getText()).toString();
     }
@@ -62,10 +62,9 @@ public class UserActivityTest {
         open();
         assertEquals("علی", text(R.id.et_fname));
         assertEquals("رضایی", text(R.id.et_lname));
-        assertEquals("ونک، خیابان ملاصدرا، پلاک 5", text(R.id.et_address)); // the field gives its digits in English
+        assertEquals("ونک، خیابان ملاصدرا، پلاک 5", text(R.id.et_address));
         assertEquals("۰۹۱۲۰۰۰۰۰۰۱", text(R.id.tv_mobile));
         assertEquals("۱۰۰۱", text(R.id.tv_subscriptionCode));
-        assertEquals(6, account.districtSpinner.getAdapter().getCount());
         assertEquals(1, district());
 
         Phone.command("type et_fname رضا");

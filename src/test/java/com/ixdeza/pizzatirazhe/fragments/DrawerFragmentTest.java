@@ -48,8 +48,8 @@ public class DrawerFragmentTest {
     }
 
     static boolean badgeShows(int count) {
-        Drawable expected = AppHelper.createBadgeDrawable(Phone.current(), count, R.color.colorBlueIcon, R.drawable.number_icon_blue);
-        return number(((ImageView) Phone.find("drawer_row_icon", 4)).getDrawable()).sameAs(number(expected));
+        return number(((ImageView) Phone.find("drawer_row_icon", 4)).getDrawable()).sameAs(
+                number(AppHelper.createBadgeDrawable(Phone.current(), count, R.color.colorBlueIcon, R.drawable.number_icon_blue)));
     }
 
     @Test
