@@ -11,7 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 
-import com.ixdeza.pizzatirazhe.activities.AppStart;
+import com.ixdeza.pizzatirazhe.activities.SplashActivityTest;
 import com.ixdeza.pizzatirazhe.stubs.phone.Phone;
 import com.ixdeza.pizzatirazhe.stubs.server.ShopServer;
 
@@ -30,7 +30,7 @@ public class NotificationOpenedListenerTest {
     public void setUp() throws Exception {
         ShopServer.start().reset();
         ShopServer.start().setNewVersion(null, 0);
-        AppStart.as("09120000001");
+        SplashActivityTest.startAs("09120000001");
         Phone.command("tap \"بسیار خوب\"");
     }
 

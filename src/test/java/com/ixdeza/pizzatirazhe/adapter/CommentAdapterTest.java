@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.ixdeza.pizzatirazhe.R;
 import com.ixdeza.pizzatirazhe.activities.MainActivity;
-import com.ixdeza.pizzatirazhe.activities.Session;
+import com.ixdeza.pizzatirazhe.activities.SplashActivityTest;
 import com.ixdeza.pizzatirazhe.classes.AppHelper;
 import com.ixdeza.pizzatirazhe.stubs.phone.Phone;
 import com.ixdeza.pizzatirazhe.stubs.server.ShopServer;
@@ -31,7 +31,7 @@ public class CommentAdapterTest {
     @Before
     public void setUp() throws Exception {
         ShopServer.start().reset();
-        Session.startAs("09120000001");
+        SplashActivityTest.startAs("09120000001");
         home = Phone.current();
     }
 

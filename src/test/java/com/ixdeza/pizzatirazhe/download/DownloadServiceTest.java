@@ -11,7 +11,7 @@ import android.database.Cursor;
 import android.provider.OpenableColumns;
 import android.support.v4.content.FileProvider;
 
-import com.ixdeza.pizzatirazhe.activities.AppStart;
+import com.ixdeza.pizzatirazhe.activities.SplashActivityTest;
 import com.ixdeza.pizzatirazhe.classes.AppStorage;
 import com.ixdeza.pizzatirazhe.classes.DownloadServiceConnection;
 import com.ixdeza.pizzatirazhe.stubs.phone.Phone;
@@ -62,7 +62,7 @@ public class DownloadServiceTest {
 
     @Test
     public void homeDownloadsTheNewVersionAndHandsItToTheInstaller() throws Exception {
-        assertEquals("SliderActivity2", AppStart.as("09120000001"));
+        assertEquals("SliderActivity2", SplashActivityTest.startAs("09120000001"));
         Phone.command("tap " + DOWNLOAD);
         waitFor(DONE);
         assertTrue(Phone.screen().contains("۱۰۰.۰۰%"));
@@ -86,7 +86,7 @@ public class DownloadServiceTest {
 
     @Test
     public void suspendedUserDownloadsFromTheForcedUpdate() throws Exception {
-        assertEquals("SplashActivity", AppStart.as("09120000003"));
+        assertEquals("SplashActivity", SplashActivityTest.startAs("09120000003"));
         Phone.command("tap " + DOWNLOAD);
         waitFor(DONE);
         assertEquals("SplashActivity", Phone.current().getClass().getSimpleName());
@@ -95,7 +95,7 @@ public class DownloadServiceTest {
 
     @Test
     public void brokenTransferIsRetriedFromWhereItStopped() throws Exception {
-        AppStart.as("09120000001");
+        SplashActivityTest.startAs("09120000001");
         ShopServer.start().breakTransfers(100 * 1024, 1);
         Phone.command("tap " + DOWNLOAD);
         waitFor(HALF);
@@ -110,7 +110,7 @@ public class DownloadServiceTest {
 
     @Test
     public void cancelStopsTheDownload() throws Exception {
-        AppStart.as("09120000001");
+        SplashActivityTest.startAs("09120000001");
         ShopServer.start().breakTransfers(100 * 1024, 1);
         Phone.command("tap " + DOWNLOAD);
         waitFor(HALF);
@@ -129,7 +129,7 @@ public class DownloadServiceTest {
 
     @Test
     public void downloadGivesUpAfterItsRetries() throws Exception {
-        AppStart.as("09120000001");
+        SplashActivityTest.startAs("09120000001");
         ShopServer.start().breakTransfers(0, 100);
         Phone.command("tap " + DOWNLOAD);
         String failed = "دانلود با مشکل مواجه شد. لطفا اینترنت خود را بررسی و مجددا تلاش بفرمایید";

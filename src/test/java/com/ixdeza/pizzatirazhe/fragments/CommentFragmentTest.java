@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.ixdeza.pizzatirazhe.R;
 import com.ixdeza.pizzatirazhe.activities.MainActivity;
-import com.ixdeza.pizzatirazhe.activities.Session;
+import com.ixdeza.pizzatirazhe.activities.SplashActivityTest;
 import com.ixdeza.pizzatirazhe.stubs.phone.Phone;
 import com.ixdeza.pizzatirazhe.stubs.server.ShopServer;
 
@@ -34,7 +34,7 @@ public class CommentFragmentTest {
     @Before
     public void setUp() throws Exception {
         ShopServer.start().reset();
-        Session.startAs("09120000001");
+        SplashActivityTest.startAs("09120000001");
         main = Phone.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         tapText(main, "نظرات");
         list = (RecyclerView) main.findViewById(R.id.list_comments);

@@ -67,7 +67,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * commands on standard input (see README). Tests use its device part (launch, settle, net, sms).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
+@Config(sdk = 35, qualifiers = "w360dp-h640dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Phone {
 
@@ -380,7 +380,7 @@ public class Phone {
                 settle();
                 break;
             case "drawer":
-                ((DrawerLayout) top.findViewById(top.getResources().getIdentifier("drawer_layout", "id", top.getPackageName()))).openDrawer(Gravity.RIGHT, false);
+                ((DrawerLayout) top.findViewById(top.getResources().getIdentifier("drawer_layout", "id", top.getPackageName()))).openDrawer(Gravity.RIGHT);
                 pass(500);
                 break;
             case "allow":
