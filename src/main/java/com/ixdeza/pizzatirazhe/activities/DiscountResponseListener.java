@@ -62,6 +62,7 @@ class DiscountResponseListener implements Response.Listener<JSONObject> {
                 activity.offCodeInput.setEnabled(false);
                 activity.submitOffCodeButton.setEnabled(false);
             } else {
+                activity.offCodePercent = 0;
                 AppHelper.showSimpleMessage("کد تخفیف شامل غذا های سبد خرید شما نمی شود.", activity);
             }
         } catch (JSONException e) {

@@ -260,6 +260,7 @@ public class SubmitOrderActivity extends BaseActivity implements MyApplication.U
     protected void onDestroy() {
         super.onDestroy();
         MyApplication.getInstance().removeUserListener((MyApplication.UserListener) this);
+        if (checkoutDialog != null) checkoutDialog.dismiss();
     }
 
     @Override

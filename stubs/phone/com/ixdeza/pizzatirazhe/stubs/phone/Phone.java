@@ -363,7 +363,9 @@ public class Phone {
                 for (View v : views()) {
                     if (v instanceof WebView) {
                         Object bridge = shadowOf((WebView) v).getJavascriptInterface("Android");
-                        bridge.getClass().getMethod("setResult", String.class).invoke(bridge, rest);
+                        java.lang.reflect.Method setResult = bridge.getClass().getMethod("setResult", String.class);
+                        setResult.setAccessible(true); // the WebView calls a bridge whatever its class's access
+                        setResult.invoke(bridge, rest);
                     }
                 }
                 settle();

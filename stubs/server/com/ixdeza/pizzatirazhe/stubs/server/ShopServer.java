@@ -391,6 +391,9 @@ public class ShopServer implements HttpHandler {
         if (u == null || address == null) {
             return error("کاربر یافت نشد");
         }
+        if (address.trim().isEmpty()) {
+            return error("آدرس وارد نشده است");
+        }
         int id = 0;
         for (JsonElement e : arr("users")) {
             id = Math.max(id, max(e.getAsJsonObject().getAsJsonArray("addresses"), "id"));
