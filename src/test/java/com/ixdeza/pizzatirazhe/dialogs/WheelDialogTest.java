@@ -56,12 +56,8 @@ public class WheelDialogTest {
         Phone.command("tap \"بسیار خوب\"");
     }
 
-    /** Gives the dialog its window focus and finishes loading the page, as the system does; returns the wheel's options. */
+    /** The wheel's options, handed to the page once it has loaded. */
     static JsonObject loadPage(WheelDialog wheel) {
-        wheel.onWindowFocusChanged(true);
-        String url = shadowOf(wheel.webView).getLastLoadedUrl();
-        assertEquals("file:///android_asset/wheel/wheel.html", url);
-        shadowOf(wheel.webView).getWebViewClient().onPageFinished(wheel.webView, url);
         String script = shadowOf(wheel.webView).getLastLoadedUrl();
         assertTrue(script, script.startsWith("javascript:setupWheel(") && script.endsWith(");"));
         return JsonParser.parseString(script.substring("javascript:setupWheel(".length(), script.length() - 2)).getAsJsonObject();

@@ -75,6 +75,8 @@ public class Phone {
     static final AtomicInteger inFlight = new AtomicInteger();
     static final Map<ComponentName, ServiceController<? extends Service>> services = new HashMap<>();
     static final Set<ServiceConnection> connected = new HashSet<>();
+    static final Set<Dialog> focused = new HashSet<>();
+    static final Map<WebView, String> loaded = new HashMap<>();
     static RequestQueue watched;
 
     public static void main(String[] args) {
@@ -108,6 +110,8 @@ public class Phone {
             inFlight.set(0);
             services.clear();
             connected.clear();
+            focused.clear();
+            loaded.clear();
             // Robolectric leaves a bind to one of the app's services without BIND_AUTO_CREATE
             // unanswered (not answered with a null binder): follow() starts and connects it
             System.setProperty("robolectric.bindRealServices", "true");
@@ -236,6 +240,20 @@ public class Phone {
             }
         }
         // the services the app started (Robolectric lists a bind here too), then its new connections
+        // the system gives a newly shown dialog its window focus, and a WebView finishes loading its page
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && focused.add(d)) {
+                d.onWindowFocusChanged(true);
+                moved = true;
+            }
+        }
+        for (View v : views()) {
+            String url = v instanceof WebView ? shadowOf((WebView) v).getLastLoadedUrl() : null;
+            if (url != null && !url.startsWith("javascript:") && !url.equals(loaded.put((WebView) v, url))) {
+                shadowOf((WebView) v).getWebViewClient().onPageFinished((WebView) v, url);
+                moved = true;
+            }
+        }
         ServiceController<? extends Service> started = null;
         for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; moved = true) {
             started = services.get(next.getComponent());
