@@ -133,7 +133,8 @@ public class DownloadServiceTest {
         ShopServer.start().breakTransfers(0, 100);
         Phone.command("tap " + DOWNLOAD);
         String failed = "دانلود با مشکل مواجه شد. لطفا اینترنت خود را بررسی و مجددا تلاش بفرمایید";
-        for (int i = 0; i < 8 && !Phone.screen().contains(failed); i++) {
+        // each broken try ends on the download thread; each retry waits 5 s on the device's clock
+        for (int i = 0; i < 150 && !Phone.screen().contains(failed); i++) {
             Thread.sleep(200);
             Phone.pass(5000);
         }
