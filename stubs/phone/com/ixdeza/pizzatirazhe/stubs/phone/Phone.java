@@ -154,13 +154,12 @@ public class Phone {
                 if (c.get().getClass() == type) {
                     if (c == top()) { // already in front: only the new intent
                         c.pause().newIntent(intent).resume();
-                        settle();
-                        return (T) c.get();
+                    } else {
+                        stack.remove(c);
+                        top().pause().stop();
+                        stack.add(c);
+                        c.newIntent(intent).restart().resume();
                     }
-                    stack.remove(c);
-                    top().pause().stop();
-                    stack.add(c);
-                    c.newIntent(intent).restart().resume();
                     settle();
                     return (T) c.get();
                 }
@@ -212,10 +211,17 @@ public class Phone {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
         if (current() != null) {
             // the screen is drawn as time passes, so what moves on drawing (the drawer, scrollers) moves on
-            View root = current().getWindow().getDecorView();
-            root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888)));
+            frame();
         }
         settle();
+    }
+
+    /** Draws one frame of the foreground activity's window. */
+    static Bitmap frame() {
+        View root = current().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     /** Destroys finished activities, starts the activities and services the app asked for and binds them; true when any moved. */
@@ -239,7 +245,6 @@ public class Phone {
                 System.out.println("system opens: " + next);
             }
         }
-        // the services the app started (Robolectric lists a bind here too), then its new connections
         // the system gives a newly shown dialog its window focus, and a WebView finishes loading its page
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.isShowing() && focused.add(d)) {
@@ -254,6 +259,7 @@ public class Phone {
                 moved = true;
             }
         }
+        // the services the app started (Robolectric lists a bind here too), then its new connections
         ServiceController<? extends Service> started = null;
         for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; moved = true) {
             started = services.get(next.getComponent());
@@ -445,9 +451,7 @@ public class Phone {
                 pass(Long.parseLong(rest));
                 break;
             case "shot": {
-                View root = top.getWindow().getDecorView();
-                Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-                root.draw(new Canvas(bitmap));
+                Bitmap bitmap = frame();
                 for (Dialog d : ShadowDialog.getShownDialogs()) {
                     if (d.isShowing()) d.getWindow().getDecorView().draw(new Canvas(bitmap));
                 }
