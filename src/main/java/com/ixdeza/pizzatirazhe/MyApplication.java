@@ -613,6 +613,14 @@ public class MyApplication extends Application {
         messageListeners.remove(listener);
     }
 
+    public void removeCartListener(CartListener listener) {
+        cartListeners.remove(listener);
+    }
+
+    public void removeCounterListener(CounterListener listener) {
+        counterListeners.remove(listener);
+    }
+
     /**
      * Every request shares the same tag, so cancelling by tag cancels all of them.
      */

@@ -220,9 +220,9 @@ public abstract class BaseActivity extends AppCompatActivity implements com.rey.
             }
             if (endsWith) {
                 if (!drawerLayout.isDrawerOpen(GravityCompat.START)) {
-                    drawerLayout.closeDrawer(Gravity.RIGHT);
+                    drawerLayout.openDrawer(Gravity.RIGHT);
                 } else {
-                    this.getFragmentManager().popBackStack();
+                    drawerLayout.closeDrawer(Gravity.RIGHT);
                 }
             } else {
                 finish();
@@ -377,8 +377,8 @@ public abstract class BaseActivity extends AppCompatActivity implements com.rey.
 
     /**
      * For finish requests: when the "name" extra is missing, every activity holding this receiver
-     * finishes. When it is present, the activity finishes only if the name equals this receiver's
-     * simple class name.
+     * finishes. When it is present, the activity finishes only if the name equals its simple class
+     * name.
      */
     public class ConnectivityChangeReceiver extends BroadcastReceiver {
         @Override
@@ -394,7 +394,7 @@ public abstract class BaseActivity extends AppCompatActivity implements com.rey.
                     if (intent.getExtras() != null && intent.getExtras().containsKey("name")) {
                         activityClassName = intent.getExtras().getString("name");
                     }
-                    if (activityClassName == null || activityClassName.equals(ConnectivityChangeReceiver.class.getSimpleName())) {
+                    if (activityClassName == null || activityClassName.equals(BaseActivity.this.getClass().getSimpleName())) {
                         finish();
                     }
                     break;

@@ -94,6 +94,13 @@ public class CartActivity extends BaseActivity implements MyApplication.CartList
     }
 
     @Override
+    protected void onDestroy() {
+        MyApplication.getInstance().removeCartListener(this);
+        MyApplication.getInstance().removeCartListener(foodAdapter);
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         toolbarController.createMenu(R.menu.menu_main);
         return true;

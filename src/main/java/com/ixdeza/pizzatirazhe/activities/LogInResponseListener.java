@@ -22,7 +22,6 @@ class LogInResponseListener implements Response.Listener<JSONObject> {
 
     @Override
     public void onResponse(JSONObject response) {
-        // the response carries the verification code, so its body is not logged
         AppLogger.info("onResponse", "received");
         try {
             fragment.dismiss();
@@ -38,7 +37,6 @@ class LogInResponseListener implements Response.Listener<JSONObject> {
                 new VerificationDialog(
                         activity,
                         user,
-                        response.getInt("verificationCode"),
                         true).show();
             }
         } catch (JSONException e) {

@@ -115,6 +115,12 @@ public class MainActivity extends BaseActivity implements MyApplication.CartList
     }
 
     @Override
+    protected void onDestroy() {
+        MyApplication.getInstance().removeCartListener(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onCartChanged(Map<Food, Integer> cart, int cartCount) {
         // A count of zero or below hides the whole bottom bar, including the closed label.
         if (cartCount <= 0) {

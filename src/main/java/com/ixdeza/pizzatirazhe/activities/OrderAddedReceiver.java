@@ -16,7 +16,7 @@ class OrderAddedReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Only this action is handled. getAction() returning null would throw here.
-        if (intent.getAction().equals("com.example.ordernan.ADD_ORDER_ACTION")) {
+        if (intent.getAction().equals("com.example.shop.ADD_ORDER_ACTION")) {
             Order o = (Order) intent.getSerializableExtra("order");
             // The new order goes through the adapter, and the list is then moved to position 0.
             activity.ordersAdapter.addOrder(o);

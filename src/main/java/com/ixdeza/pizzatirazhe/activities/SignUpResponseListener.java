@@ -28,10 +28,10 @@ class SignUpResponseListener implements com.android.volley.Response.Listener<JSO
             if (response.has("error")) {
                 AppHelper.showSimpleMessage(response.getString("message"), activity);
             } else {
-                // On success both integer fields are required. If either is missing, the
+                // On success the subscription code is required. If it is missing, the
                 // JSONException is only logged and no verification dialog appears.
                 activity.user.setSubscriptionCode(response.getInt("subscriptionCode"));
-                new VerificationDialog(activity, activity.user, response.getInt("verificationCode"), false).show();
+                new VerificationDialog(activity, activity.user, false).show();
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -101,6 +101,7 @@ public class SplashActivity extends BaseActivity implements MyApplication.UserLi
 
     @Override
     protected void onDestroy() {
+        MyApplication.getInstance().removeUserListener(this);
         super.onDestroy();
     }
 
@@ -213,15 +214,15 @@ public class SplashActivity extends BaseActivity implements MyApplication.UserLi
 
     final void proceedIfReady() {
 
-        // A guest goes to login at once, before the animation, permission and duplicate checks
-        // below, so this branch can run more than once.
-        if (MyApplication.getInstance().isGuest()) {
+        // A guest goes to login at once, before the animation and permission checks below.
+        if (MyApplication.getInstance().isGuest() && !navigated) {
             startActivity(new Intent(this, LogInActivity.class));
             finish();
             overridePendingTransition(R.anim.anim_scale_in_slow, R.anim.anim_scale_out_slow);
+            navigated = true;
             return;
         }
-        if (navigated || MyApplication.getInstance().isSuspended())
+        if (navigated || !MyApplication.getInstance().isActive() || MyApplication.getInstance().isSuspended())
             return;
         if (!animationDone)
             return;

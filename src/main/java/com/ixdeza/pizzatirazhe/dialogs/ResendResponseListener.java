@@ -4,7 +4,6 @@ import com.android.volley.Response;
 import com.ixdeza.pizzatirazhe.logging.AppLogger;
 import com.rey.material.app.DialogFragment;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 class ResendResponseListener implements Response.Listener<JSONObject> {
@@ -23,11 +22,6 @@ class ResendResponseListener implements Response.Listener<JSONObject> {
             fragment.dismiss();
         } catch (Exception ignored) {
         }
-        try {
-            verificationDialog.expectedCode = response.getInt("verificationCode");
-            new Thread(verificationDialog.new CountdownTask()).start();
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
+        new Thread(verificationDialog.new CountdownTask()).start();
     }
 }

@@ -11,9 +11,7 @@ class SmsCodeListener implements MyApplication.CounterListener {
 
     @Override
     public void onCounterChanged(int counter) {
-        if (counter == dialog.expectedCode) {
-            dialog.codeInput.setText(String.valueOf(counter));
-            dialog.sendCode(counter);
-        }
+        dialog.codeInput.setText(String.valueOf(counter));
+        dialog.sendCode(counter);
     }
 }

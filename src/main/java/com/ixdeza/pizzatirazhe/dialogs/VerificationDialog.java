@@ -25,12 +25,12 @@ import org.json.JSONObject;
 
 public class VerificationDialog extends Dialog {
     BaseActivity activity;
-    int expectedCode;
     EditText codeInput;
     TextView resendButton;
 
     private User user;
     private TextView sendButton;
+    private SmsCodeListener smsCodeListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,19 +46,24 @@ public class VerificationDialog extends Dialog {
         codeInput.setLimits(1, 1, 6);
         sendButton.setOnClickListener(new VerifyClickListener(this));
         resendButton.setOnClickListener(new ResendClickListener(this));
-        MyApplication.getInstance().addCounterListener(new SmsCodeListener(this));
+        smsCodeListener = new SmsCodeListener(this);
+        MyApplication.getInstance().addCounterListener(smsCodeListener);
         new Thread(new CountdownTask()).start();
     }
 
-    public VerificationDialog(Context context, User user, int expectedCode, boolean
-            canCancel) {
-        super(context);
-        setup(context, user, expectedCode, canCancel);
+    @Override
+    protected void onStop() {
+        MyApplication.getInstance().removeCounterListener(smsCodeListener);
+        super.onStop();
     }
 
-    private void setup(Context context, User user, int expectedCode, boolean canCancel) {
+    public VerificationDialog(Context context, User user, boolean canCancel) {
+        super(context);
+        setup(context, user, canCancel);
+    }
+
+    private void setup(Context context, User user, boolean canCancel) {
         this.activity = (BaseActivity) context;
-        this.expectedCode = expectedCode;
         this.user = user;
     }
 

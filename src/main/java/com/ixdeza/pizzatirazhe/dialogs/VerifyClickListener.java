@@ -18,10 +18,6 @@ class VerifyClickListener implements View.OnClickListener {
             dialog.codeInput.setError("کد وارد شده اشتباه است");
             return;
         }
-        if (inputCode != dialog.expectedCode) {
-            dialog.codeInput.setError("کد وارد شده اشتباه است");
-        } else {
-            dialog.sendCode(dialog.expectedCode);
-        }
+        dialog.sendCode(inputCode);
     }
 }

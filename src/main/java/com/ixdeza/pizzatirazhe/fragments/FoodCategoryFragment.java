@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.ixdeza.pizzatirazhe.MyApplication;
 import com.ixdeza.pizzatirazhe.R;
 import com.ixdeza.pizzatirazhe.adapter.FoodListAdapter;
 import com.ixdeza.pizzatirazhe.classes.SpacingItemDecoration;
@@ -73,6 +74,12 @@ public class FoodCategoryFragment extends BaseFragment {
         foodList.setLayoutManager(layoutManager);
 
         foodList.setAdapter(foodAdapter);
+    }
+
+    @Override
+    public void onDestroyView() {
+        MyApplication.getInstance().removeCartListener(foodAdapter);
+        super.onDestroyView();
     }
 
     /**

@@ -1,8 +1,11 @@
 package com.ixdeza.pizzatirazhe.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -74,6 +77,17 @@ public class BaseActivityTest {
         Phone.command("tap warning_retry_text");
         assertEquals(View.GONE, visibility(R.id.no_net_warning_layout));
         assertEquals(10, orders());
+    }
+
+    @Test
+    public void aFinishRequestThatNamesAScreenClosesThatScreenAlone() throws Exception {
+        SignedIn.as("09120000001");
+        Activity home = Phone.current();
+        Activity orders = Phone.launch(new Intent(RuntimeEnvironment.getApplication(), MyOrdersActivity.class));
+        orders.sendBroadcast(new Intent("com.ixdeza.FINISH_ACTIVITY_ACTION").putExtra("name", "MyOrdersActivity"));
+        Phone.settle();
+        assertTrue(orders.isFinishing());
+        assertFalse(home.isFinishing());
     }
 
     @Test

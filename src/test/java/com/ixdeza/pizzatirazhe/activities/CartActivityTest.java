@@ -126,7 +126,7 @@ public class CartActivityTest {
     }
 
     @Test
-    public void emptyingTheCartClosesItAndHidesTheCartBar() {
+    public void emptyingTheCartClosesItAndHidesTheCartBar() throws Exception {
         View special = food(main, "مخصوص", 1);
         click(special.findViewById(R.id.food_row_add));
         click(main.findViewById(R.id.cart_layout));
@@ -140,5 +140,14 @@ public class CartActivityTest {
         assertEquals("", count(special));
         Phone.pass(1000);
         assertEquals(View.GONE, special.findViewById(R.id.food_row_reduce).getVisibility());
+
+        // closed screens hear no more of the cart
+        main.onBackPressed();
+        Phone.settle();
+        assertTrue(main.isDestroyed());
+        MainActivity again = Phone.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        click(food(again, "مخصوص", 1).findViewById(R.id.food_row_add));
+        assertEquals("0 تومان", text(cart.findViewById(R.id.tv_total)));
+        assertEquals(View.GONE, main.findViewById(R.id.bottom_layout).getVisibility());
     }
 }

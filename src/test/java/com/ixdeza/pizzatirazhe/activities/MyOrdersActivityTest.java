@@ -3,6 +3,7 @@ package com.ixdeza.pizzatirazhe.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -11,9 +12,12 @@ import android.widget.TextView;
 
 import com.ixdeza.pizzatirazhe.R;
 import com.ixdeza.pizzatirazhe.classes.AppHelper;
+import com.ixdeza.pizzatirazhe.entity.Order;
 import com.ixdeza.pizzatirazhe.stubs.phone.Phone;
 import com.ixdeza.pizzatirazhe.stubs.server.ShopServer;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -100,5 +104,12 @@ public class MyOrdersActivityTest {
         open("09120000005");
         assertEquals(0, list.getAdapter().getItemCount());
         assertTrue(Phone.find("empty_view", 1).isShown());
+
+        // an order added while the list is open comes first
+        Order order = AppHelper.parseOrders(new JSONArray().put(new JSONObject(ShopServer.start().order(13).toString()))).get(0);
+        Phone.current().sendBroadcast(new Intent("com.example.shop.ADD_ORDER_ACTION").putExtra("order", order));
+        Phone.settle();
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("ساندویچ هات داگ", text(0, R.id.my_order_row_food_item_food_name));
     }
 }

@@ -2,8 +2,10 @@ package com.ixdeza.pizzatirazhe.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -61,13 +63,25 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void unknownSavedUserGoesToLogIn() throws Exception {
+    public void unknownSavedUserGoesToLogInOnce() throws Exception {
         assertEquals("LogInActivity", startAs("09990000000"));
+        Phone.command("back");
+        assertNull(Phone.current());
     }
 
     @Test
     public void blockedUserClosesTheApp() throws Exception {
         assertNull(startAs("09120000002"));
+    }
+
+    @Test
+    public void userBlockedSinceTheLastStartIsNotLetIn() throws Exception {
+        assertEquals("SliderActivity2", startAs("09120000001"));
+        Activity home = Phone.current();
+        ShopServer.start().user("09120000001").addProperty("status", -1);
+        Phone.launch(launcher());
+        Phone.pass(2500);
+        assertSame(home, Phone.current());
     }
 
     @Test

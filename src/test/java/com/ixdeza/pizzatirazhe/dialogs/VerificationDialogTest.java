@@ -88,10 +88,11 @@ public class VerificationDialogTest {
     public void smsWithTheCodeFillsItAndLogsIn() throws Exception {
         int code = askCode();
         EditText field = (EditText) Phone.find("dialog_verification_code", 1);
-        Phone.sms("کد فعال سازی شما: " + (code == 9999 ? 1000 : code + 1));
         Phone.sms("سلام " + code);
         assertEquals("", field.getText().toString());
-        assertTrue(Phone.screen().contains("dialog_verification_code"));
+        // the app holds no code of its own: the server refuses another one
+        Phone.sms("کد فعال سازی شما: " + (code == 9999 ? 1000 : code + 1));
+        assertTrue(Phone.screen(), Phone.screen().contains(WRONG) && Phone.screen().contains("dialog_verification_code"));
 
         Phone.sms("رستوران نمونه\nکد فعال سازی شما: " + code + "\nخوش آمدید");
         assertEquals(String.valueOf(code), field.getText().toString());

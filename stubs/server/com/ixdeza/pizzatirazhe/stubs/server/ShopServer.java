@@ -244,7 +244,7 @@ public class ShopServer implements HttpHandler {
             case "LoginUser": return login(s(b, "mobile"));
             case "SingupUser": return signUp(b);
             case "VerificationUser": return verify(mobile, i(b, "verificationCode"));
-            case "ResendCode": return obj("verificationCode", newCode(s(b, "mobile")));
+            case "ResendCode": newCode(s(b, "mobile")); return new JsonObject();
             case "Districts": return arr("districts").deepCopy();
             case "EditUser": return editUser(b);
             case "SaveAddress": return saveAddress(headerMobile, s(b, "address"));
@@ -320,7 +320,8 @@ public class ShopServer implements HttpHandler {
         if (u == null) {
             return error("کاربری با این شماره موبایل ثبت نشده است. لطفا ثبت نام کنید.");
         }
-        return obj("user", publicUser(u), "verificationCode", newCode(mobile));
+        newCode(mobile);
+        return obj("user", publicUser(u));
     }
 
     JsonObject signUp(JsonObject b) {
@@ -351,7 +352,8 @@ public class ShopServer implements HttpHandler {
             creditReferral(owner);
         }
         arr("users").add(u);
-        return obj("subscriptionCode", code, "verificationCode", newCode(mobile));
+        newCode(mobile);
+        return obj("subscriptionCode", code);
     }
 
     /**
