@@ -95,16 +95,17 @@ class DataResponseListener implements Response.Listener<JSONObject> {
             calendar.setTimeInMillis(1000L * time);
             application.currentDate = new PersianDate(calendar);
             JSONObject jsonTimes = new JSONObject(application.information.getTimes());
-            // opening hours of the day are given as "start تا end"
+            // opening hours of the day are given as "start تا end"; an entry without it (a day
+            // marked closed) counts as closed
             String[] t = jsonTimes.getString("d" + application.currentDate.getWeekdayIndex()).split("تا");
             String current = application.currentDate.getTimeString();
             AppLogger.info("currentTime", current);
             AppLogger.info("t[0]", t[0].trim());
-            AppLogger.info("t[1]", t[1].trim());
+            AppLogger.info("t[1]", t.length > 1 ? t[1].trim() : "");
 
             // Compares time strings as text, which works only if both use the same zero-padded
             // format. A range that crosses midnight would always count as closed.
-            application.closed = current.compareTo(t[0].trim()) < 0 || current.compareTo(t[1].trim()) > 0;
+            application.closed = t.length < 2 || current.compareTo(t[0].trim()) < 0 || current.compareTo(t[1].trim()) > 0;
             application.notifyUserChanged();
         } catch (JSONException e) {
             e.printStackTrace();

@@ -44,7 +44,7 @@ public class PersianDate {
         if (grM > 1 && ((gregorianYear % 4 == 0 && gregorianYear % 100 != 0) || (gregorianYear % 400 == 0))) {
             ++tmpDayNo;
         }
-        tmpDayNo += grD - 79;
+        tmpDayNo += grD - 1 - 79;
 
         grDayNo = grDayNo + tmpDayNo;
 
@@ -71,13 +71,11 @@ public class PersianDate {
             pDayNo -= pm[i];
         }
         final int pMonth = i + 1;
-        final int pDay = pDayNo;
+        final int pDay = pDayNo + 1;
 
         setWeekdayName(calendar.get(7));
         setMonthName(pMonth);
-        // A leftover of 0 is shown as day 31, which is how this scheme marks the last day of the
-        // month before.
-        dayOfMonth = pDay == 0 ? 31 : pDay;
+        dayOfMonth = pDay;
         month = pMonth;
         year = pYear;
         second = calendar.get(Calendar.SECOND);

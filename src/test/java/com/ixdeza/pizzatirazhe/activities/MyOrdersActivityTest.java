@@ -100,6 +100,13 @@ public class MyOrdersActivityTest {
     }
 
     @Test
+    public void anOrderOnTheLastDayOfAMonthShowsThatDay() throws Exception {
+        ShopServer.start().order(13).addProperty("date", 1726920000); // 2024-09-21, the 31st of Shahrivar 1403
+        open("09120000001");
+        assertTrue(text(0, R.id.my_order_row_date).startsWith("۱۴۰۳/۶/۳۱"));
+    }
+
+    @Test
     public void noOrdersShowsTheEmptyView() throws Exception {
         open("09120000005");
         assertEquals(0, list.getAdapter().getItemCount());

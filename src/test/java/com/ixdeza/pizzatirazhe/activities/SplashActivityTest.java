@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
 
+import com.google.gson.JsonObject;
 import com.ixdeza.pizzatirazhe.MyApplication;
 import com.ixdeza.pizzatirazhe.R;
 import com.ixdeza.pizzatirazhe.stubs.phone.Phone;
@@ -60,6 +61,14 @@ public class SplashActivityTest {
     @Test
     public void savedUserGoesHome() throws Exception {
         assertEquals("SliderActivity2", startAs("09120000001"));
+    }
+
+    @Test
+    public void aDayMarkedClosedClosesTheShop() throws Exception {
+        JsonObject times = ShopServer.start().state().getAsJsonObject("information").getAsJsonObject("times");
+        for (int d = 1; d <= 7; d++) times.addProperty("d" + d, "تعطیل");
+        assertEquals("SliderActivity2", startAs("09120000001"));
+        assertTrue(MyApplication.getInstance().isClosed());
     }
 
     @Test
