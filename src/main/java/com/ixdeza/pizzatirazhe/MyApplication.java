@@ -529,6 +529,9 @@ public class MyApplication extends Application {
         // status is anything other than 0.
         if (DownloadServiceConnection.downloadService == null || !DownloadServiceConnection.connected || DownloadServiceConnection.downloadService.getStatus() != 0) {
             startService(downloadServiceIntent);
+            if (DownloadServiceConnection.connected) {
+                unbindService(downloadConnection);
+            }
             downloadConnection = new DownloadServiceConnection(activity);
             bindService(downloadServiceIntent, downloadConnection, 0);
         }

@@ -48,7 +48,7 @@ public class Download extends Observable implements Runnable, Serializable {
     public static final int PRE_START = 6;
 
     // Current status of download.
-    private int status;
+    private volatile int status;
 
     private int speed;
 
@@ -183,6 +183,7 @@ public class Download extends Observable implements Runnable, Serializable {
         try {
             Response response = getClient().newCall(request).execute();
             size = response.body().contentLength();
+            response.close();
         } catch (IOException e1) {
             e1.printStackTrace();
         }
@@ -228,7 +229,7 @@ public class Download extends Observable implements Runnable, Serializable {
             attempt++;
 
             long now = 0;
-            while (status == DOWNLOADING) {
+            while (status == DOWNLOADING && downloaded < size) {
                 byte buffer[];
                 if (size - downloaded > 1024) {
                     buffer = new byte[1024];

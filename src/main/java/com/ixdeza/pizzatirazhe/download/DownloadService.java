@@ -120,6 +120,11 @@ public class DownloadService extends Service implements Observer {
         if (receiver != null) {
             unregisterReceiver(receiver);
         }
+        // A download still running, or a retry still waiting, ends with the service.
+        handler.removeCallbacksAndMessages(null);
+        if (download != null) {
+            download.cancel();
+        }
         System.gc();
         AppLogger.info("onDestroy", "Download Service Ended");
     }
