@@ -454,10 +454,9 @@ public class AppHelper {
             price = price.replaceAll(String.valueOf(EditText.THOUSANDS_SEPARATOR), "");
             price = price.replaceAll("\u066c", "");
             DecimalFormatSymbols d = new DecimalFormatSymbols();
-            d.setDecimalSeparator(EditText.THOUSANDS_SEPARATOR);
+            d.setGroupingSeparator(EditText.THOUSANDS_SEPARATOR);
             // Groups digits in threes, e.g. "1250000" becomes "1,250,000" with the app's separator
-            // in place of the comma. The symbols object sets only the decimal separator, so the
-            // grouping character is whatever DecimalFormatSymbols gives for the default locale.
+            // in place of the comma, whatever the default locale's grouping character.
             DecimalFormat formatter = new DecimalFormat("###,###,###,###,###,###", d);
             // Any failure, such as a non-numeric value or one beyond the long range, leaves price
             // as it was after separator stripping, so the caller may get the digits back without

@@ -95,7 +95,7 @@ public class OkHttpStack implements HttpStack {
                 out.flush();
                 out.close();
 
-                return null;
+                throw ex;
             }
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);

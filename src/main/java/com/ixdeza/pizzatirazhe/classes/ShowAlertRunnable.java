@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
 import android.support.v7.app.AlertDialog;
 import android.text.util.Linkify;
+import android.widget.TextView;
 
 import com.ixdeza.pizzatirazhe.R;
 import com.ixdeza.pizzatirazhe.logging.AppLogger;
-import com.ixdeza.pizzatirazhe.widget.TextView;
 
 /**
  * Shows an alert with a default positive label; any exception while building or showing it is
