@@ -45,6 +45,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
                 addresses.remove(i);
                 notifyItemRemoved(i);
                 notifyItemRangeChanged(i, addresses.size());
+                i--;
             }
         }
     }

@@ -13,7 +13,7 @@ class MessageClickListener implements View.OnClickListener {
     final MessageAdapter adapter;
     final Message message;
     /**
-     * This is the position captured at bind time, which the dismiss listener passes on.
+     * This is the position captured at bind time; the dismiss listener looks up the current one.
      */
     final int position;
 

@@ -17,9 +17,10 @@ class MessageDismissListener implements AppHelper.OnDismissCallback {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        // Removal is by object, so it still finds the message if the list has shifted since
-        // binding.
+        // Removal is by object and its position is looked up now, so both still find the message
+        // if the list has shifted since binding.
+        int position = click.adapter.messages.indexOf(click.message);
         click.adapter.messages.remove(click.message);
-        click.adapter.notifyItemRemoved(click.position);
+        click.adapter.notifyItemRemoved(position);
     }
 }

@@ -65,6 +65,10 @@ public class CustomViewPager extends ViewPager {
 
     @Override
     public boolean onTouchEvent(android.view.MotionEvent ev) {
+        // With swiping disabled the pager does not drag on its own touches either.
+        if (!swipeEnabled) {
+            return false;
+        }
         if (swipeOutListener != null) {
             float touchX = ev.getX();
             int action = ev.getAction();
@@ -89,7 +93,8 @@ public class CustomViewPager extends ViewPager {
     }
 
     /**
-     * When false, onInterceptTouchEvent always returns false, so dragging cannot change the page.
+     * When false, onInterceptTouchEvent and onTouchEvent always return false, so dragging cannot
+     * change the page.
      */
     public void setSwipEnable(boolean swipEnable) {
         swipeEnabled = swipEnable;

@@ -224,13 +224,16 @@ public class EditText extends com.rey.material.widget.EditText {
 
             AppLogger.info("Type:", getInputType() + ": maxValue:" + maxValue);
             // Empty or non-numeric input makes Long.valueOf throw; it is ignored, so such text is
-            // accepted. Example: with minValue 1, typing "0" is rejected and the old text
-            // restored.
+            // accepted. Thousands separators are stripped before parsing. A value below minValue
+            // is rejected only when it is 0 or no further digit fits under maxValue, so a number
+            // can be typed digit by digit. Example: with minValue 1, typing "0" is rejected and
+            // the old text restored.
             if (getInputType() == InputType.TYPE_CLASS_NUMBER) {
                 try {
-                    long value = Long.valueOf(newText);
+                    long value = Long.valueOf(newText.replaceAll(String.valueOf(THOUSANDS_SEPARATOR), "")
+                            .replaceAll("\u066c", ""));
                     AppLogger.info("Type:", getInputType() + ": maxValue:" + maxValue + " _ value:" + value);
-                    if (value > maxValue || value < minValue) {
+                    if (value > maxValue || (value < minValue && (value == 0 || value * 10 > maxValue))) {
                         mInputView.setText(oldText);
                         mInputView.setSelection(oldText.length());
                         passedValidation = false;

@@ -30,6 +30,9 @@ public class RecyclerView extends android.support.v7.widget.RecyclerView {
 
     @Override
     public void setAdapter(Adapter adapter) {
+        // The observer leaves the old adapter first, so it is never registered twice.
+        if (getAdapter() != null)
+            getAdapter().unregisterAdapterDataObserver(adapterDataObserver);
         super.setAdapter(adapter);
         if (adapter != null) {
             // The observer is registered only for a non-null adapter.

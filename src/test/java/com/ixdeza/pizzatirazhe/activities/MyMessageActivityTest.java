@@ -51,6 +51,22 @@ public class MyMessageActivityTest {
     }
 
     @Test
+    public void closingAMessageDropsItsOwnRowAfterTheRowsAboveWentFirst() throws Exception {
+        ShopServer.start().find("messages", "id", 3).addProperty("seen", false);
+        SignedIn.as("09120000001");
+        Phone.command("tap my_messages_layout");
+        Phone.command("tap my_message_list_row_text 1");
+        Phone.command("back");
+        Phone.pass(500);
+        // the rows below moved up without being bound again
+        Phone.command("tap my_message_list_row_text 1");
+        Phone.command("back");
+        Phone.pass(500);
+        assertEquals(1, ((RecyclerView) Phone.current().findViewById(R.id.list_my_message)).getChildCount());
+        assertEquals("سفارش شما", row(1));
+    }
+
+    @Test
     public void noMessagesSaysSo() throws Exception {
         SignedIn.as("09120000005");
         Phone.command("tap my_messages_layout");

@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Paint;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ixdeza.pizzatirazhe.R;
 import com.ixdeza.pizzatirazhe.activities.MainActivityTest;
@@ -59,6 +62,30 @@ public class FoodListAdapterTest {
         assertEquals(R.drawable.ic_like_border, heart(row));
         assertEquals("۱۲ Like", likes(row));
         assertEquals(12, food.get("likes").getAsInt());
+    }
+
+    @Test
+    public void aDiscountedRowScrolledOffAndReusedShowsTheNextPriceUnstruck() throws Exception {
+        // more best sellers than a screen holds, all but the first without a discount
+        JsonArray foods = server.state().getAsJsonArray("foods");
+        for (int id = 20; id < 32; id++) {
+            JsonObject food = foods.get(1).getAsJsonObject().deepCopy();
+            food.addProperty("id", id);
+            foods.add(food);
+            server.state().getAsJsonArray("bestSelling").add(id);
+        }
+        MainActivityTest.openMenu();
+        RecyclerView list = (RecyclerView) MainActivityTest.row("مخصوص").getParent().getParent();
+        for (int step = 0; step < 15; step++) {
+            list.scrollBy(0, 150);
+            Phone.settle();
+            for (int k = 0; k < list.getChildCount(); k++) {
+                View row = list.getChildAt(k);
+                TextView price = row.findViewById(R.id.food_row_price);
+                if (!row.findViewById(R.id.food_row_price_with_off).isShown())
+                    assertEquals(price.getText().toString(), 0, price.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG);
+            }
+        }
     }
 
     @Test
