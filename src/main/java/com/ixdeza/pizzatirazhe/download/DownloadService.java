@@ -158,8 +158,9 @@ public class DownloadService extends Service implements Observer {
                     if (this.download.getAttempt() < 5) {
                         handler.postDelayed(new RetryTask(this), 5000);
                     } else {
-                        cancel();
+                        // set before cancel() posts the cancel task, which reads it on the main thread
                         status = Download.ERROR;
+                        cancel();
                         AppHelper.showToast(getApplicationContext(),
                                 "\u062f\u0627\u0646\u0644\u0648\u062f \u0628\u0627 \u0645\u0634\u06a9\u0644 \u0645\u0648\u0627\u062c\u0647 \u0634\u062f. \u0644\u0637\u0641\u0627 \u0686\u0646\u062f \u062f\u0642\u06cc\u0642\u0647 \u0628\u0639\u062f \u0645\u062c\u062f\u062f\u0627 \u062a\u0644\u0627\u0634 \u0646\u0645\u0627\u06cc\u06cc\u062f",
                                 Toast.LENGTH_LONG);
@@ -178,7 +179,8 @@ public class DownloadService extends Service implements Observer {
         handler.removeCallbacksAndMessages(null);
         if (this.download != null) {
             this.download.cancel();
-            this.status = Download.CANCELLED;
+            if (this.status != Download.ERROR)
+                this.status = Download.CANCELLED;
             if (listener != null) {
                 handler.post(new CancelTask(this));
             }
