@@ -106,8 +106,7 @@ public class SplashActivity extends BaseActivity implements MyApplication.UserLi
     }
 
     /**
-     * Counts granted results across calls and is never reset, so a second permission round adds to
-     * the earlier count.
+     * Counts the granted results of the latest permission round.
      */
     int grantedCount = 0;
 
@@ -116,7 +115,7 @@ public class SplashActivity extends BaseActivity implements MyApplication.UserLi
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 100 is the request code passed by requestPermissions below.
         if (requestCode == 100) {
-
+            grantedCount = 0;
             for (int i = 0; i < permissions.length; i++) {
                 if (grantResults[i] == PackageManager.PERMISSION_GRANTED)
                     grantedCount++;

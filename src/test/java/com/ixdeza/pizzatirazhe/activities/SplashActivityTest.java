@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.preference.PreferenceManager;
 import android.view.View;
 
@@ -106,5 +108,13 @@ public class SplashActivityTest {
         Phone.pass(2500);
         assertEquals("SplashActivity", Phone.current().getClass().getSimpleName());
         assertTrue(Phone.screen(), Phone.screen().contains("برای ورود به برنامه باید درخواست دسترسی ها را تایید کنید"));
+
+        // a round with one of the two granted, then a round that refuses the other: still not let in
+        SplashActivity splash = (SplashActivity) Phone.current();
+        String[] asked = shadowOf(splash).getLastRequestedPermission().requestedPermissions;
+        splash.onRequestPermissionsResult(100, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        splash.onRequestPermissionsResult(100, new String[]{asked[1]}, new int[]{PackageManager.PERMISSION_DENIED});
+        Phone.settle();
+        assertSame(splash, Phone.current());
     }
 }
