@@ -73,12 +73,11 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
 
     @Override
     public void onBindViewHolder(MessageViewHolder holder, int position) {
-        // The click listener keeps this position and message. A row that moves afterwards keeps
-        // its old position until it is bound again.
+        // The click listener keeps this message.
         Message message = messages.get(position);
         holder.text.setText(message.getTitle());
 
-        holder.itemView.findViewById(R.id.content_layout).setOnClickListener(new MessageClickListener(this, message, position));
+        holder.itemView.findViewById(R.id.content_layout).setOnClickListener(new MessageClickListener(this, message));
 
         CardView parent = (CardView) holder.itemView;
         // The card theme is applied on every bind because holders are recycled.

@@ -12,15 +12,10 @@ class MessageClickListener implements View.OnClickListener {
 
     final MessageAdapter adapter;
     final Message message;
-    /**
-     * This is the position captured at bind time; the dismiss listener looks up the current one.
-     */
-    final int position;
 
-    MessageClickListener(MessageAdapter adapter, Message message, int position) {
+    MessageClickListener(MessageAdapter adapter, Message message) {
         this.adapter = adapter;
         this.message = message;
-        this.position = position;
     }
 
     @Override

@@ -224,14 +224,13 @@ public class EditText extends com.rey.material.widget.EditText {
 
             AppLogger.info("Type:", getInputType() + ": maxValue:" + maxValue);
             // Empty or non-numeric input makes Long.valueOf throw; it is ignored, so such text is
-            // accepted. Thousands separators are stripped before parsing. A value below minValue
-            // is rejected only when it is 0 or no further digit fits under maxValue, so a number
-            // can be typed digit by digit. Example: with minValue 1, typing "0" is rejected and
+            // accepted. It is read through getText(), without thousands separators. A value below
+            // minValue is rejected only when it is 0 or no further digit fits under maxValue, so a
+            // number can be typed digit by digit. Example: with minValue 1, typing "0" is rejected and
             // the old text restored.
             if (getInputType() == InputType.TYPE_CLASS_NUMBER) {
                 try {
-                    long value = Long.valueOf(newText.replaceAll(String.valueOf(THOUSANDS_SEPARATOR), "")
-                            .replaceAll("\u066c", ""));
+                    long value = Long.valueOf(getText().toString());
                     AppLogger.info("Type:", getInputType() + ": maxValue:" + maxValue + " _ value:" + value);
                     if (value > maxValue || (value < minValue && (value == 0 || value * 10 > maxValue))) {
                         mInputView.setText(oldText);

@@ -730,13 +730,12 @@ public class ShopServer implements HttpHandler {
     }
 
     /** A code other than the mobile's last one, "sent" by SMS. */
-    Integer newCode(String mobile) {
+    void newCode(String mobile) {
         int code = 1000 + random.nextInt(8999);
         code += codes.get(mobile) != null && code >= codes.get(mobile) ? 1 : 0;
         codes.put(mobile, code);
         // the SMS the real server's gateway would send to that phone
         System.out.println("sms to " + mobile + ": کد فعال سازی شما: " + code);
-        return code;
     }
 
     static String cartText(JsonElement cart) {
