@@ -7,6 +7,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.view.Menu;
 import android.view.View;
 
+import com.android.volley.Request.Method;
 import com.ixdeza.pizzatirazhe.MyApplication;
 import com.ixdeza.pizzatirazhe.R;
 import com.ixdeza.pizzatirazhe.adapter.OrdersAdapter;
@@ -133,7 +134,7 @@ public class MyOrdersActivity extends BaseActivity {
       }
       AppLogger.info("params", params + "");
       String url = AppHelper.buildServerUrl(R.string.server_MyOrders);
-      JsonArrayRequest request = new JsonArrayRequest(1, url, params,
+      JsonArrayRequest request = new JsonArrayRequest(Method.POST, url, params,
           new MyOrdersResponseListener(this, more), new OrdersErrorListener(this));
       // The progress view is shown before queueing, and the listeners hide it once the request
       // finishes.

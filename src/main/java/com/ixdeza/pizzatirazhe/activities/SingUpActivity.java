@@ -5,6 +5,7 @@ import android.support.v7.widget.CardView;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.android.volley.Request.Method;
 import com.ixdeza.pizzatirazhe.MyApplication;
 import com.ixdeza.pizzatirazhe.R;
 import com.ixdeza.pizzatirazhe.adapter.ItemArrayAdapter;
@@ -42,7 +43,7 @@ public class SingUpActivity extends BaseActivity {
       }
       String url = AppHelper.buildServerUrl(R.string.server_SingupUser);
       AppLogger.info("params", params + "");
-      JsonObjectRequest request = new JsonObjectRequest(1, url, params,
+      JsonObjectRequest request = new JsonObjectRequest(Method.POST, url, params,
           new SignUpResponseListener(this), new SignUpErrorListener2(this));
       MyApplication.getInstance().addToRequestQueue(request);
    }
@@ -150,7 +151,7 @@ public class SingUpActivity extends BaseActivity {
       // The district list is fetched with empty params whenever the network becomes available.
       JSONObject params = new JSONObject();
       String url = AppHelper.buildServerUrl(R.string.server_Districts);
-      JsonArrayRequest request = new JsonArrayRequest(1, url, params,
+      JsonArrayRequest request = new JsonArrayRequest(Method.POST, url, params,
           new SpinnerResponseListener(this), new SignUpErrorListener(this));
       MyApplication.getInstance().addToRequestQueue(request);
    }

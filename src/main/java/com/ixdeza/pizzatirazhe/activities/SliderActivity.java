@@ -10,6 +10,7 @@ import android.preference.PreferenceManager;
 import android.view.Gravity;
 import android.view.View;
 
+import com.android.volley.Request.Method;
 import com.ixdeza.pizzatirazhe.MyApplication;
 import com.ixdeza.pizzatirazhe.R;
 import com.ixdeza.pizzatirazhe.adapter.SliderAdapter;
@@ -103,7 +104,7 @@ public class SliderActivity extends BaseActivity {
    public void loadPagerImages() {
       JSONObject params = new JSONObject();
       String url = AppHelper.buildServerUrl(R.string.server_PagerImages);
-      JsonArrayRequest request = new JsonArrayRequest(1, url, params,
+      JsonArrayRequest request = new JsonArrayRequest(Method.POST, url, params,
           new SliderResponseListener(this), new UploadErrorListener(this));
       MyApplication.getInstance().addToRequestQueue(request);
    }

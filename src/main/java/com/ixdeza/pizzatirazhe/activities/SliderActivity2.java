@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
+import com.android.volley.Request.Method;
 import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 import com.ixdeza.pizzatirazhe.MyApplication;
@@ -147,7 +148,7 @@ public class SliderActivity2 extends BaseActivity {
    public void loadPagerImages() {
       JSONObject params = new JSONObject();
       String url = AppHelper.buildServerUrl(R.string.server_PagerImages);
-      JsonArrayRequest request = new JsonArrayRequest(1, url, params,
+      JsonArrayRequest request = new JsonArrayRequest(Method.POST, url, params,
           new PagerImagesResponseListener(this), new ImageLoadErrorListener(this));
       MyApplication.getInstance().addToRequestQueue(request);
    }

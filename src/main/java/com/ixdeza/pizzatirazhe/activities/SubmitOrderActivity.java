@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.android.volley.Request.Method;
 import com.ixdeza.pizzatirazhe.MyApplication;
 import com.ixdeza.pizzatirazhe.R;
 import com.ixdeza.pizzatirazhe.classes.AppHelper;
@@ -324,7 +325,7 @@ public class SubmitOrderActivity extends BaseActivity implements MyApplication.U
         AppLogger.info("params", "" + params);
         String url = AppHelper.buildServerUrl(R.string.server_OffCodeInfo);
         DialogFragment loadingDialog = AppHelper.createProgressDialog(this);
-        JsonObjectRequest jsObjRequest = new JsonObjectRequest(1, url, params, new DiscountResponseListener(this, loadingDialog), new DiscountErrorListener(this, loadingDialog));
+        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Method.POST, url, params, new DiscountResponseListener(this, loadingDialog), new DiscountErrorListener(this, loadingDialog));
         MyApplication.getInstance().addToRequestQueue(jsObjRequest);
     }
 
@@ -471,7 +472,7 @@ public class SubmitOrderActivity extends BaseActivity implements MyApplication.U
         String clearUrl = AppHelper.buildServerUrl(R.string.server_SubmitOrder);
         String url = isOnlinePayment ? AppHelper.buildServerUrl(R.string.server_UpdateOrderCart) : clearUrl;
         DialogFragment loadingDialog = AppHelper.createProgressDialog(this);
-        JsonObjectRequest jsObjRequest = new JsonObjectRequest(1, url,
+        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Method.POST, url,
                 params, new OrderSubmitResponseListener(this, loadingDialog, isOnlinePayment), new SubmitOrderErrorListener(this, loadingDialog, isOnlinePayment));
         MyApplication.getInstance().addToRequestQueue(jsObjRequest);
     }

@@ -8,6 +8,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
+import com.android.volley.Request.Method;
 import com.ixdeza.pizzatirazhe.MyApplication;
 import com.ixdeza.pizzatirazhe.R;
 import com.ixdeza.pizzatirazhe.adapter.ItemArrayAdapter;
@@ -75,8 +76,7 @@ public class UserActivity extends BaseActivity {
         AppLogger.info("params", "" + params);
 
         DialogFragment progressDialog = AppHelper.createProgressDialog(this);
-        // method 1 is POST
-        JsonObjectRequest jsonRequest = new JsonObjectRequest(1, url, params,
+        JsonObjectRequest jsonRequest = new JsonObjectRequest(Method.POST, url, params,
                 new UserUpdateResponseListener(this, progressDialog, user),
                 new EditInfoErrorListener(this, progressDialog));
         MyApplication.getInstance().addToRequestQueue(jsonRequest);
@@ -201,9 +201,8 @@ public class UserActivity extends BaseActivity {
         JSONObject params = new JSONObject();
         DialogFragment progressDialog = AppHelper.createProgressDialog(this);
         String url = AppHelper.buildServerUrl(R.string.server_Districts);
-        // method 1 is POST
         JsonArrayRequest jsonRequest = new JsonArrayRequest(
-                1, url, params,
+                Method.POST, url, params,
                 new SpinnerLoadListener(this, progressDialog), new UserErrorListener(this,
                 progressDialog));
         MyApplication.getInstance().addToRequestQueue(jsonRequest);
