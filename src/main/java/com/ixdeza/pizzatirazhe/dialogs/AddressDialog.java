@@ -2,6 +2,7 @@ package com.ixdeza.pizzatirazhe.dialogs;
 
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import com.android.volley.Request;
@@ -61,7 +62,7 @@ public class AddressDialog extends Dialog {
         // Resize mode keeps the content above the soft keyboard.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         setContentView(R.layout.dialog_address);
-        layoutParams(-1, -2);
+        layoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         addButton = (FloatingActionButton) findViewById(R.id.fab_add_address);
         addButton.setOnClickListener(new AddAddressClickListener(this));

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.view.Window;
 
 import com.ixdeza.pizzatirazhe.R;
@@ -30,7 +31,7 @@ public class ImageSliderDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setCanceledOnTouchOutside(false);
         setContentView(R.layout.dialog_image_slider);
-        getWindow().setLayout(-1, -2);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         pager = (ViewPager) findViewById(R.id.dialog_image_viewer_vp);
         nameView = (com.ixdeza.pizzatirazhe.widget.TextView) findViewById(R.id.dialog_image_viewer_name);

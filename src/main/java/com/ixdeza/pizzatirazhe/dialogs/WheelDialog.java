@@ -70,7 +70,7 @@ public class WheelDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setCanceledOnTouchOutside(false);
         setContentView(R.layout.dialog_wheel);
-        getWindow().setLayout(-1, -2);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         startButton = findViewById(R.id.wheel_start);
         cancelButton = findViewById(R.id.wheel_cancel);
         cancelButton.setOnClickListener(new WheelCancelClickListener(this));
