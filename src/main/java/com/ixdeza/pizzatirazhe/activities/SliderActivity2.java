@@ -24,6 +24,7 @@ import com.ixdeza.pizzatirazhe.classes.AnimationListenerStub;
 import com.ixdeza.pizzatirazhe.classes.AppHelper;
 import com.ixdeza.pizzatirazhe.classes.DownloadServiceConnection;
 import com.ixdeza.pizzatirazhe.classes.SpacingItemDecoration;
+import com.ixdeza.pizzatirazhe.download.Download;
 import com.ixdeza.pizzatirazhe.download.DownloadService;
 import com.ixdeza.pizzatirazhe.logging.AppLogger;
 import com.ixdeza.pizzatirazhe.network.JsonArrayRequest;
@@ -116,9 +117,9 @@ public class SliderActivity2 extends BaseActivity {
       boolean hasNewVersion = MyApplication.getInstance().hasNewVersion();
       if (hasNewVersion) {
          DownloadService downloadService = DownloadServiceConnection.downloadService;
-         // Status 0 means an existing download service is idle and can be bound; otherwise the
-         // update dialog is shown.
-         if (downloadService == null || downloadService.getStatus() != 0)
+         // An existing download service that is downloading is bound again; otherwise the update
+         // dialog is shown.
+         if (downloadService == null || downloadService.getStatus() != Download.DOWNLOADING)
             AppHelper.showUpdateDialog(this, false);
          else
             MyApplication.getInstance().bindDownloadService(this);

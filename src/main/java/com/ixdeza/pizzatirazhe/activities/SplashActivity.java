@@ -19,6 +19,7 @@ import com.ixdeza.pizzatirazhe.MyApplication;
 import com.ixdeza.pizzatirazhe.R;
 import com.ixdeza.pizzatirazhe.classes.AppHelper;
 import com.ixdeza.pizzatirazhe.classes.DownloadServiceConnection;
+import com.ixdeza.pizzatirazhe.download.Download;
 import com.ixdeza.pizzatirazhe.entity.User;
 import com.ixdeza.pizzatirazhe.logging.AppLogger;
 
@@ -87,10 +88,10 @@ public class SplashActivity extends BaseActivity implements MyApplication.UserLi
         }
         if (MyApplication.getInstance().isSuspended()) {
 
-            // A status of 0 from an existing download service leads to binding to it; otherwise
-            // the update dialog is shown. Either way syncStarted stops onUserChanged from showing
-            // the dialog again.
-            if (DownloadServiceConnection.downloadService != null && DownloadServiceConnection.downloadService.getStatus() == 0)
+            // An existing download service that is downloading is bound again; otherwise the
+            // update dialog is shown. Either way syncStarted stops onUserChanged from showing the
+            // dialog again.
+            if (DownloadServiceConnection.downloadService != null && DownloadServiceConnection.downloadService.getStatus() == Download.DOWNLOADING)
                 MyApplication.getInstance().bindDownloadService(this);
             else
                 AppHelper.showUpdateDialog(this, true);
