@@ -13,9 +13,8 @@ class SubmitCancelListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The activity is unregistered as a user listener before its order data is reloaded. The
-        // cast requires SubmitOrderActivity to implement UserListener.
-        MyApplication.getInstance().removeUserListener((MyApplication.UserListener) activity);
+        // The activity is unregistered as a user listener before its order data is reloaded.
+        MyApplication.getInstance().removeUserListener(activity);
         activity.loadOrderData();
     }
 }

@@ -1,6 +1,5 @@
 package com.ixdeza.pizzatirazhe.activities;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.util.Pair;
 import android.view.LayoutInflater;
@@ -192,7 +191,7 @@ public class SubmitOrderActivity extends BaseActivity implements MyApplication.U
         loadingDialog = AppHelper.createProgressDialog(this);
         // onUserChanged or onUserError is expected after refreshData. Both render or notify and
         // dismiss the progress dialog. The listener is removed in onDestroy.
-        MyApplication.getInstance().addUserListener((MyApplication.UserListener) this);
+        MyApplication.getInstance().addUserListener(this);
         MyApplication.getInstance().refreshData();
     }
 
@@ -212,7 +211,7 @@ public class SubmitOrderActivity extends BaseActivity implements MyApplication.U
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_submit_order);
-        AppHelper.applyStatusBarColor((Activity) this);
+        AppHelper.applyStatusBarColor(this);
         setTitle("تایید نهایی");
         payablePriceView = findViewById(R.id.my_order_row_food_payable_price);
         totalPriceView = findViewById(R.id.my_order_row_food_total_price);
@@ -260,7 +259,7 @@ public class SubmitOrderActivity extends BaseActivity implements MyApplication.U
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        MyApplication.getInstance().removeUserListener((MyApplication.UserListener) this);
+        MyApplication.getInstance().removeUserListener(this);
         if (checkoutDialog != null) checkoutDialog.dismiss();
     }
 

@@ -2,8 +2,6 @@ package com.ixdeza.pizzatirazhe.dialogs;
 
 import android.view.View;
 
-import org.json.JSONObject;
-
 class WheelCancelClickListener implements View.OnClickListener {
     final WheelDialog dialog;
     WheelCancelClickListener(WheelDialog dialog) {
@@ -14,7 +12,7 @@ class WheelCancelClickListener implements View.OnClickListener {
     public void onClick(View v) {
         dialog.dismiss();
         if (dialog.callback != null) {
-            dialog.callback.onResult((JSONObject) null);
+            dialog.callback.onResult(null);
         }
     }
 }
