@@ -2,7 +2,6 @@ package com.ixdeza.pizzatirazhe.activities;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -68,9 +67,8 @@ public class SplashActivity extends BaseActivity implements MyApplication.UserLi
         requestPermissions();
 
         // Read from SharedPreferences
-        Activity activity = this;
         SharedPreferences preferences = PreferenceManager
-                .getDefaultSharedPreferences(activity);
+                .getDefaultSharedPreferences(this);
         String jsonString;
         // A saved user JSON means a returning session; without it the user stays unloaded and
         // proceedIfReady sends the user to login.

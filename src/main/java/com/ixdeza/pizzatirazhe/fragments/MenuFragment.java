@@ -69,9 +69,7 @@ ArrayList<FoodCategory> categories;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_menu, container, false);
-
-        return rootView;
+        return inflater.inflate(R.layout.fragment_menu, container, false);
     }
 
     @Override
@@ -93,8 +91,7 @@ ArrayList<FoodCategory> categories;
         static {
             Field f = null;
             try {
-                Class<?> w = Class.forName("android.support.v4.app.FragmentManagerImpl");
-                f = w.getDeclaredField("mActive");
+                f = Class.forName("android.support.v4.app.FragmentManagerImpl").getDeclaredField("mActive");
                 f.setAccessible(true);
             } catch (Exception e) {
 
