@@ -210,15 +210,15 @@ public abstract class BaseActivity extends AppCompatActivity implements com.rey.
         if (item.getItemId() == R.id.tb_open_drawer) {
             String activityName = getClass().getSimpleName();
             // Matching uses the exact simple name, so subclasses of these screens do not match.
-            String[] list = {SliderActivity.class.getSimpleName(), SingUpActivity.class.getSimpleName(), LogInActivity.class.getSimpleName()};
-            boolean endsWith = false;
-            for (String aList : list) {
-                if (activityName.equals(aList)) {
-                    endsWith = true;
+            String[] drawerScreens = {SliderActivity.class.getSimpleName(), SingUpActivity.class.getSimpleName(), LogInActivity.class.getSimpleName()};
+            boolean isDrawerScreen = false;
+            for (String screenName : drawerScreens) {
+                if (activityName.equals(screenName)) {
+                    isDrawerScreen = true;
                     break;
                 }
             }
-            if (endsWith) {
+            if (isDrawerScreen) {
                 if (!drawerLayout.isDrawerOpen(GravityCompat.START)) {
                     drawerLayout.openDrawer(Gravity.RIGHT);
                 } else {
@@ -329,9 +329,8 @@ public abstract class BaseActivity extends AppCompatActivity implements com.rey.
      *
      * @return true if the drawer was opened
      */
-    public boolean closeDrawerIfOpen() {
-        // Despite its name, this opens the start drawer when it is closed. Returns true only in
-        // that case.
+    public boolean openDrawerIfClosed() {
+        // Opens the start drawer when it is closed. Returns true only in that case.
         if (drawerLayout != null && !drawerLayout.isDrawerOpen(GravityCompat.START)) {
             drawerLayout.openDrawer(GravityCompat.START);
             return true;

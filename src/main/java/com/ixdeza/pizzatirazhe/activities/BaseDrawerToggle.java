@@ -13,8 +13,8 @@ class BaseDrawerToggle extends com.rey.material.app.ToolbarManager.ThemableNavig
 
     final BaseActivity activity;
 
-    BaseDrawerToggle(BaseActivity activity, int i, android.support.v4.app.FragmentManager fragmentManager, Toolbar toolbar, DrawerLayout drawerLayout) {
-        super(i, fragmentManager, toolbar, drawerLayout);
+    BaseDrawerToggle(BaseActivity activity, int styleArray, android.support.v4.app.FragmentManager fragmentManager, Toolbar toolbar, DrawerLayout drawerLayout) {
+        super(styleArray, fragmentManager, toolbar, drawerLayout);
         this.activity = activity;
 
     }
@@ -33,7 +33,7 @@ class BaseDrawerToggle extends com.rey.material.app.ToolbarManager.ThemableNavig
         // Does nothing on screens with the drawer turned off.
         if (!activity.drawerEnabled)
             return;
-        activity.closeDrawerIfOpen();
+        activity.openDrawerIfClosed();
     }
 
     @Override
