@@ -15,12 +15,12 @@ class OrderSubmitResponseListener implements Response.Listener<JSONObject> {
 
     final SubmitOrderActivity activity;
     final DialogFragment fragment;
-    final boolean success;
+    final boolean prize;
 
-    OrderSubmitResponseListener(SubmitOrderActivity activity, DialogFragment fragment, boolean success) {
+    OrderSubmitResponseListener(SubmitOrderActivity activity, DialogFragment fragment, boolean prize) {
         this.activity = activity;
         this.fragment = fragment;
-        this.success = success;
+        this.prize = prize;
     }
 
     @Override
@@ -31,7 +31,7 @@ class OrderSubmitResponseListener implements Response.Listener<JSONObject> {
         } catch (Exception ex) {
         }
 
-        if (success) {
+        if (prize) {
             new Intent().putExtra("message", "جایزه شما با موفقیت ثبت شد.");
             activity.finish();
             Intent closeIntent = new Intent("com.ixdeza.FINISH_ACTIVITY_ACTION");

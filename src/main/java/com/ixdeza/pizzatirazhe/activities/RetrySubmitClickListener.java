@@ -12,6 +12,6 @@ class RetrySubmitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.activity.submitOrder(owner.success);
+        owner.activity.submitOrder(owner.prize);
     }
 }

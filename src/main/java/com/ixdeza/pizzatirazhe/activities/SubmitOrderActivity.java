@@ -450,12 +450,12 @@ public class SubmitOrderActivity extends BaseActivity implements MyApplication.U
         return false;
     }
 
-    public void submitOrder(boolean isOnlinePayment) {
+    public void submitOrder(boolean prize) {
         JSONObject params;
         try {
-            // Online payment sends only the cart and the existing orderId to the update endpoint.
-            // The other path sends the full payload to the submit endpoint.
-            if (isOnlinePayment) {
+            // A prize sends only the cart and the existing orderId to the update endpoint. The
+            // other path sends the full payload to the submit endpoint.
+            if (prize) {
                 JSONObject orderPayload = buildOrderJson();
                 params = new JSONObject();
                 params.put("jsonCart", orderPayload.getJSONObject("jsonCart"));
@@ -464,15 +464,15 @@ public class SubmitOrderActivity extends BaseActivity implements MyApplication.U
                 params = buildOrderJson();
             }
         } catch (JSONException e) {
-            showSnackbar("مشکلی در ثبت سفارش پیش آمد", new SubmitOrderToggleClickListener(this, isOnlinePayment), false);
+            showSnackbar("مشکلی در ثبت سفارش پیش آمد", new SubmitOrderToggleClickListener(this, prize), false);
             return;
         }
         AppLogger.info("params", "" + params);
         String clearUrl = AppHelper.buildServerUrl(R.string.server_SubmitOrder);
-        String url = isOnlinePayment ? AppHelper.buildServerUrl(R.string.server_UpdateOrderCart) : clearUrl;
+        String url = prize ? AppHelper.buildServerUrl(R.string.server_UpdateOrderCart) : clearUrl;
         DialogFragment loadingDialog = AppHelper.createProgressDialog(this);
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(Method.POST, url,
-                params, new OrderSubmitResponseListener(this, loadingDialog, isOnlinePayment), new SubmitOrderErrorListener(this, loadingDialog, isOnlinePayment));
+                params, new OrderSubmitResponseListener(this, loadingDialog, prize), new SubmitOrderErrorListener(this, loadingDialog, prize));
         MyApplication.getInstance().addToRequestQueue(jsObjRequest);
     }
 

@@ -9,12 +9,12 @@ class SubmitOrderErrorListener implements Response.ErrorListener {
 
     final SubmitOrderActivity activity;
     final DialogFragment fragment;
-    final boolean success;
+    final boolean prize;
 
-    SubmitOrderErrorListener(SubmitOrderActivity activity, DialogFragment fragment, boolean success) {
+    SubmitOrderErrorListener(SubmitOrderActivity activity, DialogFragment fragment, boolean prize) {
         this.activity = activity;
         this.fragment = fragment;
-        this.success = success;
+        this.prize = prize;
     }
 
     @Override
@@ -24,7 +24,7 @@ class SubmitOrderErrorListener implements Response.ErrorListener {
         } catch (Exception ex) {
         }
         AppLogger.logErrorResponse(error);
-        String message = success ? "مشکلی در ثبت جایزه پیش آمد" : "مشکلی در ثبت سفارش پیش آمد";
+        String message = prize ? "مشکلی در ثبت جایزه پیش آمد" : "مشکلی در ثبت سفارش پیش آمد";
         activity.showSnackbar(message, new RetrySubmitClickListener(this), false);
     }
 }

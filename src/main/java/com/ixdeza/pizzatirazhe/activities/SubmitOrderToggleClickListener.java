@@ -4,15 +4,15 @@ import android.view.View;
 
 class SubmitOrderToggleClickListener implements View.OnClickListener {
     final SubmitOrderActivity activity;
-    final boolean checked;
+    final boolean prize;
 
-    SubmitOrderToggleClickListener(SubmitOrderActivity activity, boolean checked) {
+    SubmitOrderToggleClickListener(SubmitOrderActivity activity, boolean prize) {
         this.activity = activity;
-        this.checked = checked;
+        this.prize = prize;
     }
 
     @Override
     public void onClick(View v) {
-        activity.submitOrder(checked);
+        activity.submitOrder(prize);
     }
 }
