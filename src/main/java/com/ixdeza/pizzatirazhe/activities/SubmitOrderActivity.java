@@ -129,12 +129,12 @@ public class SubmitOrderActivity extends BaseActivity implements MyApplication.U
             jsonFoods.put(jsonFood);
         }
         // The award item is sent with count 1 and award=true. It is not added to cartTotal.
-        Food distanceTreasure = MyApplication.getInstance().getSelectedFood();
-        if (distanceTreasure != null) {
+        Food awardFood = MyApplication.getInstance().getSelectedFood();
+        if (awardFood != null) {
             JSONObject jsonFood = new JSONObject();
-            jsonFood.put("id", distanceTreasure.getId());
-            jsonFood.put("name", getFoodCategoryPrefix(distanceTreasure.getId()) + distanceTreasure.getName() + "(" + "جایزه" + ")");
-            jsonFood.put("price", distanceTreasure.getPrice());
+            jsonFood.put("id", awardFood.getId());
+            jsonFood.put("name", getFoodCategoryPrefix(awardFood.getId()) + awardFood.getName() + "(" + "جایزه" + ")");
+            jsonFood.put("price", awardFood.getPrice());
             jsonFood.put("count", 1);
             jsonFood.put("award", true);
             jsonFoods.put(jsonFood);
@@ -201,9 +201,9 @@ public class SubmitOrderActivity extends BaseActivity implements MyApplication.U
         for (Food thisFood : cart.keySet()) {
             this.addFoodRow(thisFood, inflater, false);
         }
-        Food distanceTreasure = MyApplication.getInstance().getSelectedFood();
-        if (distanceTreasure != null) {
-            this.addFoodRow(distanceTreasure, inflater, true);
+        Food awardFood = MyApplication.getInstance().getSelectedFood();
+        if (awardFood != null) {
+            this.addFoodRow(awardFood, inflater, true);
         }
     }
 
@@ -386,21 +386,21 @@ public class SubmitOrderActivity extends BaseActivity implements MyApplication.U
         showSnackbar("مشکلی در دریافت اطلاعات کاربری پیش آمد. لطفا مجددا تلاش نمایید", new SubmitCancelListener(this), true);
     }
 
-    private void addFoodRow(Food thisFood, LayoutInflater inflater, boolean isDistanceTreasure) {
+    private void addFoodRow(Food thisFood, LayoutInflater inflater, boolean isAward) {
         View row = inflater.inflate(R.layout.my_orders_list_row_food_item, null);
         View divider = row.findViewById(R.id.divider);
         divider.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         TextView foodNameTextView = (TextView) row.findViewById(R.id.my_order_row_food_item_food_name);
         TextView foodPriceTextView = (TextView) row.findViewById(R.id.my_order_row_food_item_food_price);
         String foodName = thisFood.getName();
-        if (isDistanceTreasure) {
+        if (isAward) {
             foodName = foodName + "(" + "جایزه" + ")";
         } else if (cart.get(thisFood) > 1) {
             foodName = foodName + " (" + String.valueOf(cart.get(thisFood)) + ")";
         }
         foodNameTextView.setText(foodName);
         // An award row always counts once. Other rows multiply the price by the cart count.
-        foodPriceTextView.setText(String.valueOf(thisFood.getPrice() * (isDistanceTreasure ? 1 : cart.get(thisFood))));
+        foodPriceTextView.setText(String.valueOf(thisFood.getPrice() * (isAward ? 1 : cart.get(thisFood))));
         foodItemLayout.addView(row);
     }
 
@@ -468,8 +468,8 @@ public class SubmitOrderActivity extends BaseActivity implements MyApplication.U
             return;
         }
         AppLogger.info("params", "" + params);
-        String clearUrl = AppHelper.buildServerUrl(R.string.server_SubmitOrder);
-        String url = prize ? AppHelper.buildServerUrl(R.string.server_UpdateOrderCart) : clearUrl;
+        String submitUrl = AppHelper.buildServerUrl(R.string.server_SubmitOrder);
+        String url = prize ? AppHelper.buildServerUrl(R.string.server_UpdateOrderCart) : submitUrl;
         DialogFragment loadingDialog = AppHelper.createProgressDialog(this);
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(Method.POST, url,
                 params, new OrderSubmitResponseListener(this, loadingDialog, prize), new SubmitOrderErrorListener(this, loadingDialog, prize));
