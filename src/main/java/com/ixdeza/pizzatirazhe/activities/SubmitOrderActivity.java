@@ -599,15 +599,15 @@ public class SubmitOrderActivity extends BaseActivity implements MyApplication.U
     }
 
     /**
-     * A pair of value and limit. selectedTime is only checked for null in this class.
+     * A pair of hour and minute. selectedTime is only checked for null in this class.
      */
     class Span {
-        public int value;
-        public int limit;
+        public int hour;
+        public int minute;
 
-        public Span(int value, int limit) {
-            this.value = value;
-            this.limit = limit;
+        public Span(int hour, int minute) {
+            this.hour = hour;
+            this.minute = minute;
         }
     }
 }

@@ -19,8 +19,8 @@ class TimePickClickListener implements View.OnClickListener {
                 ? R.style.Material_App_Dialog_TimePicker_Light
                 : R.style.Material_App_Dialog_TimePicker;
         com.rey.material.app.Dialog.Builder builder = new TimePickerCallback(this, themeId,
-                activity.selectedTime == null ? 24 : activity.selectedTime.value,
-                activity.selectedTime == null ? 0 : activity.selectedTime.limit);
+                activity.selectedTime == null ? 24 : activity.selectedTime.hour,
+                activity.selectedTime == null ? 0 : activity.selectedTime.minute);
         builder.positiveAction("تایید");
         builder.negativeAction("لغو");
 

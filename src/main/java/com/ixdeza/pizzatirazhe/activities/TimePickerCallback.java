@@ -21,9 +21,9 @@ class TimePickerCallback extends com.rey.material.app.TimePickerDialog.Builder {
 
     @Override
     public void onPositiveActionClicked(DialogFragment dialogFragment) {
-        com.rey.material.app.TimePickerDialog p = (com.rey.material.app.TimePickerDialog) dialogFragment.getDialog();
-        owner.activity.selectedTime = owner.activity.new Span(p.getHour(), p.getMinute());
-        owner.activity.deliveryTimeView.setText(p.getFormattedTime(new SimpleDateFormat("HH:mm", Locale.getDefault())));
+        com.rey.material.app.TimePickerDialog timePicker = (com.rey.material.app.TimePickerDialog) dialogFragment.getDialog();
+        owner.activity.selectedTime = owner.activity.new Span(timePicker.getHour(), timePicker.getMinute());
+        owner.activity.deliveryTimeView.setText(timePicker.getFormattedTime(new SimpleDateFormat("HH:mm", Locale.getDefault())));
         super.onPositiveActionClicked(dialogFragment);
     }
 }
