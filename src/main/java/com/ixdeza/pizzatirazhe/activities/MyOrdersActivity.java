@@ -55,7 +55,7 @@ public class MyOrdersActivity extends BaseActivity {
       }
    }
 
-   private void showProgress2() {
+   private void showListProgress() {
       try {
          progressView.setVisibility(View.VISIBLE);
          progressView.start();
@@ -138,7 +138,7 @@ public class MyOrdersActivity extends BaseActivity {
           new MyOrdersResponseListener(this, more), new OrdersErrorListener(this));
       // The progress view is shown before queueing, and the listeners hide it once the request
       // finishes.
-      showProgress2();
+      showListProgress();
       MyApplication.getInstance().addToRequestQueue(request);
    }
 }

@@ -9,18 +9,18 @@ import com.ixdeza.pizzatirazhe.logging.AppLogger;
 class MyOrdersResponseListener implements Response.Listener<JSONArray> {
 
     final MyOrdersActivity activity;
-    final boolean reset;
+    final boolean more;
 
-    MyOrdersResponseListener(MyOrdersActivity activity, boolean reset) {
+    MyOrdersResponseListener(MyOrdersActivity activity, boolean more) {
         this.activity = activity;
-        this.reset = reset;
+        this.more = more;
     }
 
     @Override
     public void onResponse(JSONArray response) {
         AppLogger.info("response", "" + response);
         activity.hideProgress();
-        if (reset) {
+        if (more) {
             activity.ordersAdapter.appendOrders(AppHelper.parseOrders(response));
         } else {
             activity.ordersAdapter.setOrders(AppHelper.parseOrders(response));
