@@ -44,12 +44,11 @@ public class MyMessageActivity extends BaseActivity {
         }
 
         String url = AppHelper.buildServerUrl(R.string.server_MyMessages);
-        // Despite the variable name, this request fetches the user's messages.
-        final JsonArrayRequest getMyOrdersRequest = new JsonArrayRequest(Method.POST, url,
+        final JsonArrayRequest request = new JsonArrayRequest(Method.POST, url,
                 params,
                 new MyMessagesResponseListener(this),
                 new MessageErrorListener(this));
-        MyApplication.getInstance().addToRequestQueue(getMyOrdersRequest);
+        MyApplication.getInstance().addToRequestQueue(request);
     }
 
     @Override
