@@ -13,10 +13,10 @@ class EditInfoErrorListener implements Response.ErrorListener {
     final UserActivity activity;
     final DialogFragment dialog;
 
-    EditInfoErrorListener(UserActivity UserActivity, DialogFragment DialogFragment) {
+    EditInfoErrorListener(UserActivity activity, DialogFragment dialog) {
         super();
-        this.activity = UserActivity;
-        this.dialog = DialogFragment;
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     @Override

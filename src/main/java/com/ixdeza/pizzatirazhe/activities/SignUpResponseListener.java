@@ -14,8 +14,8 @@ class SignUpResponseListener implements com.android.volley.Response.Listener<JSO
 
     final SingUpActivity activity;
 
-    SignUpResponseListener(SingUpActivity loginActivity) {
-        this.activity = loginActivity;
+    SignUpResponseListener(SingUpActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -16,8 +16,8 @@ class SingUpSpinnerListener implements Spinner.OnItemSelectedListener {
     final SingUpActivity activity;
     private int selectedPosition;
 
-    SingUpSpinnerListener(SingUpActivity loginActivity) {
-        this.activity = loginActivity;
+    SingUpSpinnerListener(SingUpActivity activity) {
+        this.activity = activity;
         selectedPosition = 0;
     }
 

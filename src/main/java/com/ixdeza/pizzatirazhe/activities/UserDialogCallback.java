@@ -10,13 +10,13 @@ import com.rey.material.app.DialogFragment;
 class UserDialogCallback implements AppHelper.OnFragmentCreatedListener {
     final UserActivity activity;
 
-    UserDialogCallback(UserActivity UserActivity) {
+    UserDialogCallback(UserActivity activity) {
         super();
-        this.activity = UserActivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onFragmentCreated(DialogFragment DialogFragment) {
+    public void onFragmentCreated(DialogFragment fragment) {
         activity.logout();
     }
 }
