@@ -43,14 +43,14 @@ class WheelResultListener implements WheelDialog.WheelCallback {
             // Type 1 is a free food whose id is in "value". The cart is redrawn with it, and the
             // order is resubmitted with the reward flag.
             if(result.getInt("type") == 1) {
-                final Food f = AppHelper.findCachedFoodById(result.getInt("value"));
+                final Food food = AppHelper.findCachedFoodById(result.getInt("value"));
                 // If the food id is not in the cache, an error message is shown and nothing is
                 // submitted.
-                if(f == null) {
+                if(food == null) {
                     AppHelper.showSimpleMessage("متاسفانه مشکلی در ثبت جایزه پیش امد", activity);
                     return;
                 }
-                MyApplication.getInstance().setSelectedFood(f);
+                MyApplication.getInstance().setSelectedFood(food);
                 activity.foodItemLayout.removeAllViews();
                 activity.renderCartItems();
                 activity.refreshPriceSummary();

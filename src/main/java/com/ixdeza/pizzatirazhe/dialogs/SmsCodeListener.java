@@ -10,8 +10,8 @@ class SmsCodeListener implements MyApplication.CounterListener {
     }
 
     @Override
-    public void onCounterChanged(int counter) {
-        dialog.codeInput.setText(String.valueOf(counter));
-        dialog.sendCode(counter);
+    public void onCounterChanged(int code) {
+        dialog.codeInput.setText(String.valueOf(code));
+        dialog.sendCode(code);
     }
 }
