@@ -39,7 +39,7 @@ public class SplashActivity extends BaseActivity implements MyApplication.UserLi
      */
     boolean animationDone = false;
     private boolean animationStarted = false;
-    private boolean syncStarted = false;
+    private boolean updateStarted = false;
     private boolean backAllowed = false;
     /**
      * Guards against a second navigation, since proceedIfReady can be reached from the animation,
@@ -87,13 +87,13 @@ public class SplashActivity extends BaseActivity implements MyApplication.UserLi
         if (MyApplication.getInstance().isSuspended()) {
 
             // An existing download service that is downloading is bound again; otherwise the
-            // update dialog is shown. Either way syncStarted stops onUserChanged from showing the
+            // update dialog is shown. Either way updateStarted stops onUserChanged from showing the
             // dialog again.
             if (DownloadServiceConnection.downloadService != null && DownloadServiceConnection.downloadService.getStatus() == Download.DOWNLOADING)
                 MyApplication.getInstance().bindDownloadService(this);
             else
                 AppHelper.showUpdateDialog(this, true);
-            syncStarted = true;
+            updateStarted = true;
         }
 
     }
@@ -194,9 +194,9 @@ public class SplashActivity extends BaseActivity implements MyApplication.UserLi
             finish();
 
         if (MyApplication.getInstance().isSuspended()) {
-            if (!syncStarted){
+            if (!updateStarted){
                 AppHelper.showUpdateDialog(this, true);
-                syncStarted = true;
+                updateStarted = true;
             }
             // A suspended user cannot go on, so back is enabled to let them leave.
             backAllowed = true;
