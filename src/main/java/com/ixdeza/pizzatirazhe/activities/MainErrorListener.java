@@ -19,6 +19,6 @@ class MainErrorListener implements Response.ErrorListener {
             AppLogger.error("onFailure", "" + error);
         }
         error.printStackTrace();
-        activity.showSnackbar("مشکلی در بارگذاری اطلاعات پیش آمد", new RetryClickListener2(this), true);
+        activity.showSnackbar("مشکلی در بارگذاری اطلاعات پیش آمد", new MainRetryClickListener(this), true);
     }
 }

@@ -2,11 +2,11 @@ package com.ixdeza.pizzatirazhe.activities;
 
 import android.view.View;
 
-class RetryClickListener2 implements View.OnClickListener {
+class MainRetryClickListener implements View.OnClickListener {
 
     final MainErrorListener owner;
 
-    RetryClickListener2(MainErrorListener owner) {
+    MainRetryClickListener(MainErrorListener owner) {
         this.owner = owner;
     }
 
