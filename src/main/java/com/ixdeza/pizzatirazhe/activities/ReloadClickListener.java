@@ -7,11 +7,11 @@ import android.view.View;
  * that created it.
  */
 class ReloadClickListener implements View.OnClickListener {
-    final UploadErrorListener host;
+    final SliderErrorListener host;
 
-    ReloadClickListener(UploadErrorListener uploadErrorListener) {
+    ReloadClickListener(SliderErrorListener errorListener) {
         super();
-        host = uploadErrorListener;
+        host = errorListener;
     }
 
     @Override

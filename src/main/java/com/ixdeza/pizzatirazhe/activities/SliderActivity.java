@@ -105,7 +105,7 @@ public class SliderActivity extends BaseActivity {
       JSONObject params = new JSONObject();
       String url = AppHelper.buildServerUrl(R.string.server_PagerImages);
       JsonArrayRequest request = new JsonArrayRequest(Method.POST, url, params,
-          new SliderResponseListener(this), new UploadErrorListener(this));
+          new SliderResponseListener(this), new SliderErrorListener(this));
       MyApplication.getInstance().addToRequestQueue(request);
    }
 

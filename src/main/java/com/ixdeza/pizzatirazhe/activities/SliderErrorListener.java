@@ -7,10 +7,10 @@ import com.ixdeza.pizzatirazhe.logging.AppLogger;
 /**
  * Handles a failed slider image load by logging the server body and offering a reload.
  */
-class UploadErrorListener implements Response.ErrorListener {
+class SliderErrorListener implements Response.ErrorListener {
     final SliderActivity activity;
 
-    UploadErrorListener(SliderActivity activity) {
+    SliderErrorListener(SliderActivity activity) {
         super();
         this.activity = activity;
     }
