@@ -152,7 +152,7 @@ public class SingUpActivity extends BaseActivity {
       JSONObject params = new JSONObject();
       String url = AppHelper.buildServerUrl(R.string.server_Districts);
       JsonArrayRequest request = new JsonArrayRequest(Method.POST, url, params,
-          new SpinnerResponseListener(this), new SignUpErrorListener(this));
+          new SpinnerResponseListener(this), new DistrictsErrorListener(this));
       MyApplication.getInstance().addToRequestQueue(request);
    }
 

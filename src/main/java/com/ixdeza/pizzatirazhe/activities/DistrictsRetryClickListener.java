@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Retries the sign-up load by running the activity's network-available path again.
  */
-class SignUpRetryClickListener implements View.OnClickListener {
-	final  SignUpErrorListener errorListener;
-	SignUpRetryClickListener(SignUpErrorListener signUpErrorListener)
+class DistrictsRetryClickListener implements View.OnClickListener {
+	final  DistrictsErrorListener errorListener;
+	DistrictsRetryClickListener(DistrictsErrorListener districtsErrorListener)
 	{
-		errorListener = signUpErrorListener;
+		errorListener = districtsErrorListener;
 	}
 	@Override
 	public void onClick(View v) {

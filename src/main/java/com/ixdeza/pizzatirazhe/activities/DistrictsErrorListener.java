@@ -4,11 +4,11 @@ import com.android.volley.VolleyError;
 import com.ixdeza.pizzatirazhe.logging.AppLogger;
 
 /**
- * Logs the HTML body of a failed sign-up response when there is one, then offers a retry snackbar.
+ * Logs the HTML body of a failed districts response when there is one, then offers a retry snackbar.
  */
-class SignUpErrorListener implements com.android.volley.Response.ErrorListener {
+class DistrictsErrorListener implements com.android.volley.Response.ErrorListener {
 	final  SingUpActivity activity;
-	SignUpErrorListener(SingUpActivity signUpActivity)
+	DistrictsErrorListener(SingUpActivity signUpActivity)
 	{
 		activity = signUpActivity;
 	}
@@ -25,7 +25,7 @@ class SignUpErrorListener implements com.android.volley.Response.ErrorListener {
 
 		}
 		error.printStackTrace();
-		activity.showSnackbar("مشکلی در بارگذاری اطلاعات پیش آمد", new SignUpRetryClickListener
+		activity.showSnackbar("مشکلی در بارگذاری اطلاعات پیش آمد", new DistrictsRetryClickListener
 				(this), true);
 	}
 }
