@@ -44,7 +44,7 @@ public class SingUpActivity extends BaseActivity {
       String url = AppHelper.buildServerUrl(R.string.server_SingupUser);
       AppLogger.info("params", params + "");
       JsonObjectRequest request = new JsonObjectRequest(Method.POST, url, params,
-          new SignUpResponseListener(this), new SignUpErrorListener2(this));
+          new SignUpResponseListener(this), new SignUpErrorListener(this));
       MyApplication.getInstance().addToRequestQueue(request);
    }
 

@@ -6,17 +6,17 @@ import com.ixdeza.pizzatirazhe.logging.AppLogger;
 /**
  * Handles sign-up failures: dismisses the dialog, offers a retry and logs the body.
  */
-class SignUpErrorListener2 implements com.android.volley.Response.ErrorListener {
+class SignUpErrorListener implements com.android.volley.Response.ErrorListener {
     final SingUpActivity activity;
 
-    SignUpErrorListener2(SingUpActivity signUpActivity) {
+    SignUpErrorListener(SingUpActivity signUpActivity) {
         this.activity = signUpActivity;
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
         this.activity.dismissDialog();
-        activity.showSnackbar("مشکلی در ثبت نام شما پیش آمد.", new SignUpRetryClickListener2(this), false);
+        activity.showSnackbar("مشکلی در ثبت نام شما پیش آمد.", new SignUpRetryClickListener(this), false);
         try {
             // networkResponse is null when no response arrived. The resulting exception falls back
             // to logging the error alone.

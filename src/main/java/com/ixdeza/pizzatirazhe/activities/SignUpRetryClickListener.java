@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Retry action for a failed sign-up; resubmits the form.
  */
-class SignUpRetryClickListener2 implements View.OnClickListener {
-    final SignUpErrorListener2 owner;
+class SignUpRetryClickListener implements View.OnClickListener {
+    final SignUpErrorListener owner;
 
-    SignUpRetryClickListener2(SignUpErrorListener2 signUpErrorListener2) {
-        this.owner = signUpErrorListener2;
+    SignUpRetryClickListener(SignUpErrorListener errorListener) {
+        this.owner = errorListener;
     }
 
     @Override
