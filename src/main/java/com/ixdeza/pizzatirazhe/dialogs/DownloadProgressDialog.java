@@ -79,7 +79,7 @@ public class DownloadProgressDialog extends com.rey.material.app.Dialog {
 		cancelButton = (TextView) findViewById(R.id.dialog_cancel);
 		progressBar = (ProgressView) findViewById(R.id.progress_bar);
 		setOnCancelListener(new CancelListener(this));
-		cancelButton.setOnClickListener(new ResetClickListener(this));
+		cancelButton.setOnClickListener(new CancelDownloadClickListener(this));
 		installButton.setOnClickListener(new InstallClickListener(this));
 	}
 

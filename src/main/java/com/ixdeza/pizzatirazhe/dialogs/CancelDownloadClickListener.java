@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.ixdeza.pizzatirazhe.MyApplication;
 
-class ResetClickListener implements View.OnClickListener {
+class CancelDownloadClickListener implements View.OnClickListener {
 
     final DownloadProgressDialog dialog;
 
-    ResetClickListener(DownloadProgressDialog dialog) {
+    CancelDownloadClickListener(DownloadProgressDialog dialog) {
         this.dialog = dialog;
     }
 
