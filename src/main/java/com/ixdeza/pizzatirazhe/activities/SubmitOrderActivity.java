@@ -244,9 +244,9 @@ public class SubmitOrderActivity extends BaseActivity implements MyApplication.U
         rbPos = findViewById(R.id.rb_pos);
 
         View cashLabel = findViewById(R.id.rb_cash_label);
-        cashLabel.setOnClickListener(new ForwardClickListener(this));
+        cashLabel.setOnClickListener(new CashLabelClickListener(this));
         View posLabel = findViewById(R.id.rb_pos_label);
-        posLabel.setOnClickListener(new ForwardSecondClickListener(this));
+        posLabel.setOnClickListener(new PosLabelClickListener(this));
 
         MutuallyExclusiveCheckListener listener = new MutuallyExclusiveCheckListener(this);
         rbCash.setOnCheckedChangeListener(listener);

@@ -2,11 +2,11 @@ package com.ixdeza.pizzatirazhe.activities;
 
 import android.view.View;
 
-class ForwardSecondClickListener implements View.OnClickListener {
+class PosLabelClickListener implements View.OnClickListener {
 
     final SubmitOrderActivity activity;
 
-    ForwardSecondClickListener(SubmitOrderActivity activity) {
+    PosLabelClickListener(SubmitOrderActivity activity) {
         this.activity = activity;
     }
 

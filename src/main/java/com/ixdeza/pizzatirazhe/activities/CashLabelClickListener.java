@@ -2,11 +2,11 @@ package com.ixdeza.pizzatirazhe.activities;
 
 import android.view.View;
 
-class ForwardClickListener implements View.OnClickListener {
+class CashLabelClickListener implements View.OnClickListener {
 
     final SubmitOrderActivity activity;
 
-    ForwardClickListener(SubmitOrderActivity activity) {
+    CashLabelClickListener(SubmitOrderActivity activity) {
         this.activity = activity;
     }
 
