@@ -6,7 +6,7 @@ import com.ixdeza.pizzatirazhe.classes.AppHelper;
 /**
  * Runs when the user accepts the submit-order confirmation dialog.
  */
-class ConfirmDismissListener implements AppHelper.OnFragmentCreatedListener {
+class ConfirmDismissListener implements AppHelper.OnActionClickedListener {
     final SubmitClickListener owner;
 
     ConfirmDismissListener(SubmitClickListener owner) {
@@ -14,7 +14,7 @@ class ConfirmDismissListener implements AppHelper.OnFragmentCreatedListener {
     }
 
     @Override
-    public void onFragmentCreated(DialogFragment fragment) {
+    public void onActionClicked(DialogFragment fragment) {
         // The confirmation callback submits the order without the reward flag (false), then closes
         // the dialog.
         owner.activity.submitOrder(false);

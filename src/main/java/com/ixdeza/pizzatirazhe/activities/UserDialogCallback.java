@@ -4,10 +4,9 @@ import com.ixdeza.pizzatirazhe.classes.AppHelper;
 import com.rey.material.app.DialogFragment;
 
 /**
- * Runs when the dialog fragment is created and logs the user out at that point, not on any later
- * button press.
+ * Runs when the user accepts the log-out dialog, and logs the user out.
  */
-class UserDialogCallback implements AppHelper.OnFragmentCreatedListener {
+class UserDialogCallback implements AppHelper.OnActionClickedListener {
     final UserActivity activity;
 
     UserDialogCallback(UserActivity activity) {
@@ -16,7 +15,7 @@ class UserDialogCallback implements AppHelper.OnFragmentCreatedListener {
     }
 
     @Override
-    public void onFragmentCreated(DialogFragment fragment) {
+    public void onActionClicked(DialogFragment fragment) {
         activity.logout();
     }
 }

@@ -5,9 +5,9 @@ import com.ixdeza.pizzatirazhe.activities.BaseActivity;
 import com.rey.material.app.DialogFragment;
 
 /**
- * Binds the download service when the dialog fragment is created.
+ * Binds the download service when the update dialog's positive action is clicked.
  */
-final class ActivityRestartCallback implements AppHelper.OnFragmentCreatedListener {
+final class ActivityRestartCallback implements AppHelper.OnActionClickedListener {
     final BaseActivity activity;
 
     ActivityRestartCallback(BaseActivity activity) {
@@ -15,7 +15,7 @@ final class ActivityRestartCallback implements AppHelper.OnFragmentCreatedListen
     }
 
     @Override
-    public void onFragmentCreated(DialogFragment fragment) {
+    public void onActionClicked(DialogFragment fragment) {
         // Called from the dialog's positive action, which binds the download service.
         MyApplication.getInstance().bindDownloadService(activity, true);
     }

@@ -307,11 +307,11 @@ public class AppHelper {
 
     public static void showCustomDialog(BaseActivity activity, String title, String message, String positiveButtonString,
                                         String negativeButtonString,
-                                        OnFragmentCreatedListener listener, OnFragmentCreatedListener dismissListener, OnDismissCallback dismissCallback) {
+                                        OnActionClickedListener positiveListener, OnActionClickedListener negativeListener, OnDismissCallback dismissCallback) {
 
         DialogListenerAdapter adapter = new DialogListenerAdapter(
                 com.rey.material.app.ThemeManager.getInstance().getCurrentTheme() == 0 ? R.style.SimpleDialogLight : R.style.SimpleDialog,
-                dismissCallback, listener, dismissListener);
+                dismissCallback, positiveListener, negativeListener);
         adapter.message(message);
         if (title != null)
             adapter.title(title);
@@ -442,8 +442,8 @@ public class AppHelper {
         return builder;
     }
 
-    public interface OnFragmentCreatedListener {
-        void onFragmentCreated(DialogFragment fragment);
+    public interface OnActionClickedListener {
+        void onActionClicked(DialogFragment fragment);
     }
 
     public static String formatPrice(String price) {

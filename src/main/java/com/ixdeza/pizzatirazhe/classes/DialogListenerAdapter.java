@@ -11,20 +11,20 @@ import com.rey.material.app.DialogFragment;
 final class DialogListenerAdapter extends com.rey.material.app.SimpleDialog.Builder {
 
     final AppHelper.OnDismissCallback dismissCallback;
-    final AppHelper.OnFragmentCreatedListener positiveCallback;
-    final AppHelper.OnFragmentCreatedListener showCallback;
+    final AppHelper.OnActionClickedListener positiveCallback;
+    final AppHelper.OnActionClickedListener negativeCallback;
 
-    DialogListenerAdapter(int fragmentId, AppHelper.OnDismissCallback dismissCallback, AppHelper.OnFragmentCreatedListener positiveCallback, AppHelper.OnFragmentCreatedListener showCallback) {
+    DialogListenerAdapter(int fragmentId, AppHelper.OnDismissCallback dismissCallback, AppHelper.OnActionClickedListener positiveCallback, AppHelper.OnActionClickedListener negativeCallback) {
         super(fragmentId);
         this.dismissCallback = dismissCallback;
         this.positiveCallback = positiveCallback;
-        this.showCallback = showCallback;
+        this.negativeCallback = negativeCallback;
     }
 
     @Override
     public void onNegativeActionClicked(DialogFragment dialog) {
-        if (this.showCallback != null) {
-            this.showCallback.onFragmentCreated(dialog);
+        if (this.negativeCallback != null) {
+            this.negativeCallback.onActionClicked(dialog);
         }
         super.onNegativeActionClicked(dialog);
     }
@@ -32,7 +32,7 @@ final class DialogListenerAdapter extends com.rey.material.app.SimpleDialog.Buil
     @Override
     public void onPositiveActionClicked(DialogFragment dialog) {
         if (this.positiveCallback != null) {
-            this.positiveCallback.onFragmentCreated(dialog);
+            this.positiveCallback.onActionClicked(dialog);
         } else {
             super.onPositiveActionClicked(dialog);
         }

@@ -4,7 +4,7 @@ import com.rey.material.app.DialogFragment;
 
 import com.ixdeza.pizzatirazhe.classes.AppHelper;
 
-class ResultCancelCallback implements AppHelper.OnFragmentCreatedListener {
+class ResultCancelCallback implements AppHelper.OnActionClickedListener {
 
     final WheelDialog.WheelJsBridge bridge;
 
@@ -13,7 +13,7 @@ class ResultCancelCallback implements AppHelper.OnFragmentCreatedListener {
     }
 
     @Override
-    public void onFragmentCreated(DialogFragment fragment) {
+    public void onActionClicked(DialogFragment fragment) {
         // callback is not checked for null here, unlike in the confirm path.
         bridge.dialog.callback.onFailure("جایزه شما توسط خودتان لغو شد");
     }

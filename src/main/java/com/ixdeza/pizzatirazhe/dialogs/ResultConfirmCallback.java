@@ -9,7 +9,7 @@ import com.ixdeza.pizzatirazhe.classes.AppHelper;
 
 import org.json.JSONObject;
 
-class ResultConfirmCallback implements AppHelper.OnFragmentCreatedListener {
+class ResultConfirmCallback implements AppHelper.OnActionClickedListener {
 
     final WheelDialog.WheelJsBridge bridge;
     final JSONObject result;
@@ -20,7 +20,7 @@ class ResultConfirmCallback implements AppHelper.OnFragmentCreatedListener {
     }
 
     @Override
-    public void onFragmentCreated(DialogFragment fragment) {
+    public void onActionClicked(DialogFragment fragment) {
         if (bridge.dialog.callback != null) {
             // The result is posted to the main looper because the bridge call that led here comes
             // from a JavaScript interface method. It is skipped when there is no callback.

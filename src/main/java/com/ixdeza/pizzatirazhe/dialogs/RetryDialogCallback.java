@@ -7,7 +7,7 @@ import com.ixdeza.pizzatirazhe.classes.AppHelper;
 /**
  * This closes the retry prompt and sends the segments request again with the same order price.
  */
-class RetryDialogCallback implements AppHelper.OnFragmentCreatedListener {
+class RetryDialogCallback implements AppHelper.OnActionClickedListener {
 
     final WheelErrorListener errorListener;
 
@@ -16,7 +16,7 @@ class RetryDialogCallback implements AppHelper.OnFragmentCreatedListener {
     }
 
     @Override
-    public void onFragmentCreated(DialogFragment fragment) {
+    public void onActionClicked(DialogFragment fragment) {
         fragment.dismiss();
         errorListener.dialog.requestSegments();
     }
