@@ -332,7 +332,7 @@ public class AppHelper {
         String msg = "نسخه " + MyApplication.getInstance().getNewVersion() + " اپلیکیشن رستوران آفتاب منتشر شده است. لطفا بروزرسانی کنید";
         showCustomDialog(activity, null, forced ? "متاسفانه این نسخه از اپلیکیشن دیگر پشتیبانی نمی شوید."
                 + " لطفا نسخه جدید(نسخه " + MyApplication.getInstance().getNewVersion() + ") را دانلود و نصب کنید." : msg,
-                "دانلود نسخه جدید", "لغو", new ActivityRestartCallback(activity), null, null);
+                "دانلود نسخه جدید", "لغو", new UpdateDownloadCallback(activity), null, null);
     }
 
     public static void showChangelogIfNeeded(BaseActivity activity) {

@@ -7,10 +7,10 @@ import com.rey.material.app.DialogFragment;
 /**
  * Binds the download service when the update dialog's positive action is clicked.
  */
-final class ActivityRestartCallback implements AppHelper.OnActionClickedListener {
+final class UpdateDownloadCallback implements AppHelper.OnActionClickedListener {
     final BaseActivity activity;
 
-    ActivityRestartCallback(BaseActivity activity) {
+    UpdateDownloadCallback(BaseActivity activity) {
         this.activity = activity;
     }
 
