@@ -90,7 +90,7 @@ public class MyApplication extends Application {
     private RequestQueue requestQueue;
 
     private Set<CartListener> cartListeners;
-    private Set<CounterListener> counterListeners;
+    private Set<VerificationCodeListener> verificationCodeListeners;
     private Set<UserListener> userListeners;
     private Set<MessageCountListener> messageListeners;
     private Map<Food, Integer> cart;
@@ -167,7 +167,7 @@ public class MyApplication extends Application {
         // The listeners are held strongly and never cleared here. Callers must remove them when
         // done, or the activities they belong to stay alive.
         cartListeners = new HashSet<>();
-        counterListeners = new HashSet<>();
+        verificationCodeListeners = new HashSet<>();
         userListeners = new HashSet<>();
         messageListeners = new HashSet<>();
 
@@ -308,8 +308,8 @@ public class MyApplication extends Application {
         void onCartChanged(Map<Food, Integer> cart, int cartCount);
     }
 
-    public interface CounterListener {
-        void onCounterChanged(int count);
+    public interface VerificationCodeListener {
+        void onCodeReceived(int code);
     }
 
     public interface UserListener {
@@ -350,10 +350,10 @@ public class MyApplication extends Application {
         }
     }
 
-    public void notifyCounterChanged(int counter) {
-        for (CounterListener listener : counterListeners) {
+    public void notifyCodeReceived(int code) {
+        for (VerificationCodeListener listener : verificationCodeListeners) {
             if (listener != null) {
-                listener.onCounterChanged(counter);
+                listener.onCodeReceived(code);
             }
         }
     }
@@ -545,8 +545,8 @@ public class MyApplication extends Application {
         cartListeners.add(listener);
     }
 
-    public void addCounterListener(CounterListener listener) {
-        counterListeners.add(listener);
+    public void addVerificationCodeListener(VerificationCodeListener listener) {
+        verificationCodeListeners.add(listener);
     }
 
     public void addUserListener(UserListener listener) {
@@ -620,8 +620,8 @@ public class MyApplication extends Application {
         cartListeners.remove(listener);
     }
 
-    public void removeCounterListener(CounterListener listener) {
-        counterListeners.remove(listener);
+    public void removeVerificationCodeListener(VerificationCodeListener listener) {
+        verificationCodeListeners.remove(listener);
     }
 
     /**

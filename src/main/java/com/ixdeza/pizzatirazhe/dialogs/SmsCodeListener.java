@@ -2,7 +2,7 @@ package com.ixdeza.pizzatirazhe.dialogs;
 
 import com.ixdeza.pizzatirazhe.MyApplication;
 
-class SmsCodeListener implements MyApplication.CounterListener {
+class SmsCodeListener implements MyApplication.VerificationCodeListener {
     final VerificationDialog dialog;
 
     SmsCodeListener(VerificationDialog dialog) {
@@ -10,7 +10,7 @@ class SmsCodeListener implements MyApplication.CounterListener {
     }
 
     @Override
-    public void onCounterChanged(int code) {
+    public void onCodeReceived(int code) {
         dialog.codeInput.setText(String.valueOf(code));
         dialog.sendCode(code);
     }

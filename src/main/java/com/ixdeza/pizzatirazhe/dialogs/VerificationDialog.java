@@ -47,13 +47,13 @@ public class VerificationDialog extends Dialog {
         sendButton.setOnClickListener(new VerifyClickListener(this));
         resendButton.setOnClickListener(new ResendClickListener(this));
         smsCodeListener = new SmsCodeListener(this);
-        MyApplication.getInstance().addCounterListener(smsCodeListener);
+        MyApplication.getInstance().addVerificationCodeListener(smsCodeListener);
         new Thread(new CountdownTask()).start();
     }
 
     @Override
     protected void onStop() {
-        MyApplication.getInstance().removeCounterListener(smsCodeListener);
+        MyApplication.getInstance().removeVerificationCodeListener(smsCodeListener);
         super.onStop();
     }
 

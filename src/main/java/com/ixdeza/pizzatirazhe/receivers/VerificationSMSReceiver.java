@@ -44,7 +44,7 @@ public class VerificationSMSReceiver extends BroadcastReceiver {
                         // puts the code at 28 to 31. A short body or non-digits throws and the
                         // message is dropped.
                         int code = Integer.valueOf(msgBody.substring(start, start + 4)).intValue();
-                        MyApplication.getInstance().notifyCounterChanged(code);
+                        MyApplication.getInstance().notifyCodeReceived(code);
                     } catch (Exception e) {
                     }
                 }
