@@ -15,8 +15,8 @@ final class AddressDialogListener extends com.rey.material.app.SimpleDialog.Buil
     final AppHelper.OnValueSelectedListener submitCallback;
     EditText addressEditText;
 
-    AddressDialogListener(int fragmentId, AppHelper.OnValueSelectedListener submitCallback) {
-        super(fragmentId);
+    AddressDialogListener(int styleId, AppHelper.OnValueSelectedListener submitCallback) {
+        super(styleId);
         this.submitCallback = submitCallback;
     }
 

@@ -14,8 +14,8 @@ final class DialogListenerAdapter extends com.rey.material.app.SimpleDialog.Buil
     final AppHelper.OnActionClickedListener positiveCallback;
     final AppHelper.OnActionClickedListener negativeCallback;
 
-    DialogListenerAdapter(int fragmentId, AppHelper.OnDismissCallback dismissCallback, AppHelper.OnActionClickedListener positiveCallback, AppHelper.OnActionClickedListener negativeCallback) {
-        super(fragmentId);
+    DialogListenerAdapter(int styleId, AppHelper.OnDismissCallback dismissCallback, AppHelper.OnActionClickedListener positiveCallback, AppHelper.OnActionClickedListener negativeCallback) {
+        super(styleId);
         this.dismissCallback = dismissCallback;
         this.positiveCallback = positiveCallback;
         this.negativeCallback = negativeCallback;

@@ -11,8 +11,8 @@ import com.rey.material.widget.ProgressView;
 final class ProgressDialogHandler extends com.rey.material.app.SimpleDialog.Builder {
     ProgressView progressView;
 
-    ProgressDialogHandler(int fragmentId) {
-        super(fragmentId);
+    ProgressDialogHandler(int styleId) {
+        super(styleId);
     }
 
     @Override
