@@ -675,8 +675,7 @@ public class MyApplication extends Application {
         }
         AppLogger.info("getData:params", "" + params);
         String url = AppHelper.buildServerUrl(R.string.server_Data);
-        // A method value of 1 means POST in Volley.
-        addToRequestQueue(new JsonObjectRequest(1, url, params, new DataResponseListener(this, user), new DataErrorListener(this, user)));
+        addToRequestQueue(new JsonObjectRequest(Request.Method.POST, url, params, new DataResponseListener(this, user), new DataErrorListener(this, user)));
     }
 
     class NotificationOpenedListener implements OneSignal.NotificationOpenedHandler {

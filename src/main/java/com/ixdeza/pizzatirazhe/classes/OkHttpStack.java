@@ -126,7 +126,7 @@ public class OkHttpStack implements HttpStack {
     private static void setConnectionParametersForRequest(okhttp3.Request.Builder builder,
                                                           Request<?> request) throws com.android.volley.AuthFailureError {
         switch (request.getMethod()) {
-            case -1: // DEPRECATED_GET_OR_POST
+            case Request.Method.DEPRECATED_GET_OR_POST:
                 // Ensure backwards compatibility.  Volley assumes a request with a null body is a GET.
                 byte[] postBody = request.getPostBody();
                 // With a null body the builder's default method stays in effect.
@@ -135,29 +135,29 @@ public class OkHttpStack implements HttpStack {
                             postBody));
                 }
                 break;
-            case 0: // GET
+            case Request.Method.GET:
                 builder.get();
                 break;
-            case 3: // DELETE
+            case Request.Method.DELETE:
                 builder.delete();
                 break;
-            case 1: // POST
+            case Request.Method.POST:
                 builder.post(createRequestBody(request));
                 break;
-            case 2: // PUT
+            case Request.Method.PUT:
                 builder.put(createRequestBody(request));
                 break;
-            case 4: // HEAD
+            case Request.Method.HEAD:
                 builder.head();
                 break;
-            case 5: // OPTIONS
+            case Request.Method.OPTIONS:
                 // OPTIONS and TRACE are sent without a body.
                 builder.method("OPTIONS", null);
                 break;
-            case 6: // TRACE
+            case Request.Method.TRACE:
                 builder.method("TRACE", null);
                 break;
-            case 7: // PATCH
+            case Request.Method.PATCH:
                 builder.patch(createRequestBody(request));
                 break;
             default:
