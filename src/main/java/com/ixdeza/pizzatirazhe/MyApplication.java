@@ -25,6 +25,7 @@ import com.ixdeza.pizzatirazhe.classes.AppHelper;
 import com.ixdeza.pizzatirazhe.classes.AppStorage;
 import com.ixdeza.pizzatirazhe.classes.DownloadServiceConnection;
 import com.ixdeza.pizzatirazhe.classes.OkHttpStack;
+import com.ixdeza.pizzatirazhe.download.Download;
 import com.ixdeza.pizzatirazhe.download.DownloadService;
 import com.ixdeza.pizzatirazhe.entity.Comment;
 import com.ixdeza.pizzatirazhe.entity.Food;
@@ -525,9 +526,9 @@ public class MyApplication extends Application {
         }
         Intent downloadServiceIntent = new Intent(getApplicationContext(), DownloadService.class);
         AppLogger.info("bindDownloadService", DownloadServiceConnection.downloadService + "_" + DownloadServiceConnection.connected);
-        // Starts and binds again when there is no service, the service is not connected, or its
-        // status is anything other than 0.
-        if (DownloadServiceConnection.downloadService == null || !DownloadServiceConnection.connected || DownloadServiceConnection.downloadService.getStatus() != 0) {
+        // Starts and binds again when there is no service, the service is not connected, or it is
+        // not downloading.
+        if (DownloadServiceConnection.downloadService == null || !DownloadServiceConnection.connected || DownloadServiceConnection.downloadService.getStatus() != Download.DOWNLOADING) {
             startService(downloadServiceIntent);
             if (DownloadServiceConnection.connected) {
                 unbindService(downloadConnection);

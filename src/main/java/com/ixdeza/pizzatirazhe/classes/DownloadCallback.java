@@ -2,6 +2,7 @@ package com.ixdeza.pizzatirazhe.classes;
 
 import com.ixdeza.pizzatirazhe.MyApplication;
 import com.ixdeza.pizzatirazhe.dialogs.DownloadProgressDialog;
+import com.ixdeza.pizzatirazhe.download.Download;
 import com.ixdeza.pizzatirazhe.download.DownloadService;
 import com.ixdeza.pizzatirazhe.logging.AppLogger;
 
@@ -47,8 +48,7 @@ class DownloadCallback implements DownloadService.DownloadCallback {
         AppLogger.info("onCancel", "true");
         if (connection.progressDialog != null)
             connection.progressDialog.cancel();
-        // status 4: the download failed
-        if (DownloadServiceConnection.downloadService!=null && DownloadServiceConnection.downloadService.getStatus() == 4) {
+        if (DownloadServiceConnection.downloadService!=null && DownloadServiceConnection.downloadService.getStatus() == Download.ERROR) {
 
             AppHelper.showSimpleMessage("دانلود با مشکل مواجه شد. لطفا اینترنت خود را بررسی و مجددا تلاش بفرمایید", connection.activity);
 

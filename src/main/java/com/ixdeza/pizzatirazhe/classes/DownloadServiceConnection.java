@@ -6,6 +6,7 @@ import android.os.IBinder;
 
 import com.ixdeza.pizzatirazhe.activities.BaseActivity;
 import com.ixdeza.pizzatirazhe.dialogs.DownloadProgressDialog;
+import com.ixdeza.pizzatirazhe.download.Download;
 import com.ixdeza.pizzatirazhe.download.DownloadService;
 import com.ixdeza.pizzatirazhe.logging.AppLogger;
 
@@ -33,8 +34,7 @@ public class DownloadServiceConnection implements ServiceConnection {
         downloadService = ((DownloadService.LocalBinder) service).setListener(new DownloadCallback(this));
         connected = true;
 
-        // status 0: a download is already running
-        if (downloadService.getStatus() == 0) {
+        if (downloadService.getStatus() == Download.DOWNLOADING) {
             AppLogger.info("onServiceConnected","isDownloading");
             progressDialog = new DownloadProgressDialog(activity);
             progressDialog.show();
