@@ -24,11 +24,11 @@ public class PersianDate {
         final int gm[] = new int[] { 31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31 };
         final int pm[] = new int[] { 31, 31, 31, 31, 31, 31, 30, 30, 30, 30, 30, 29 };
 
-        final int gregorianYear = calendar.get(1) - 1600;
-        System.out.println(calendar.get(1));
+        final int gregorianYear = calendar.get(Calendar.YEAR) - 1600;
+        System.out.println(calendar.get(Calendar.YEAR));
 
-        final int grM = calendar.get(2);
-        final int grD = calendar.get(5);
+        final int grM = calendar.get(Calendar.MONTH);
+        final int grD = calendar.get(Calendar.DAY_OF_MONTH);
 
         // This counts the days in the whole Gregorian years since the base year, including leap
         // days under the 4/100/400 rule.
@@ -73,7 +73,7 @@ public class PersianDate {
         final int pMonth = i + 1;
         final int pDay = pDayNo + 1;
 
-        setWeekdayName(calendar.get(7));
+        setWeekdayName(calendar.get(Calendar.DAY_OF_WEEK));
         setMonthName(pMonth);
         dayOfMonth = pDay;
         month = pMonth;
@@ -176,31 +176,31 @@ public class PersianDate {
      */
     private void setWeekdayName(int d) {
         switch (d) {
-            case 7:
+            case Calendar.SATURDAY:
                 weekdayName = "شنبه";
                 weekdayIndex = 1;
                 break;
-            case 1:
+            case Calendar.SUNDAY:
                 weekdayName = "يکشنبه";
                 weekdayIndex = 2;
                 break;
-            case 2:
+            case Calendar.MONDAY:
                 weekdayName = "دوشنبه";
                 weekdayIndex = 3;
                 break;
-            case 3:
+            case Calendar.TUESDAY:
                 weekdayName = "سه شنبه";
                 weekdayIndex = 4;
                 break;
-            case 4:
+            case Calendar.WEDNESDAY:
                 weekdayName = "چهارشنبه";
                 weekdayIndex = 5;
                 break;
-            case 5:
+            case Calendar.THURSDAY:
                 weekdayName = "پنجشنبه";
                 weekdayIndex = 6;
                 break;
-            case 6:
+            case Calendar.FRIDAY:
                 weekdayName = "جمعه";
                 weekdayIndex = 7;
                 break;
