@@ -51,7 +51,7 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
         // setLayoutManager must be called first, or this throws a NullPointerException.
         int totalItemCount = layoutManager.getItemCount();
         if (layoutManager instanceof StaggeredGridLayoutManager) {
-            int[] lastVisibleItems = ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions((int[]) null);
+            int[] lastVisibleItems = ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions(null);
             // get maximum element within the list
             lastVisibleItem = findMax(lastVisibleItems);
         } else if (layoutManager instanceof GridLayoutManager) {

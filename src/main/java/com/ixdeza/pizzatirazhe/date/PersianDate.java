@@ -32,7 +32,7 @@ public class PersianDate {
 
         // This counts the days in the whole Gregorian years since the base year, including leap
         // days under the 4/100/400 rule.
-        int grDayNo = 365 * gregorianYear + toInt((double) ((gregorianYear + 3) / 4)) - toInt((double) ((gregorianYear + 99) / 100)) + toInt((double) ((gregorianYear + 399) / 400));
+        int grDayNo = 365 * gregorianYear + toInt((gregorianYear + 3) / 4) - toInt((gregorianYear + 99) / 100) + toInt((gregorianYear + 399) / 400);
 
         int tmpDayNo = 0;
         int i;
@@ -51,17 +51,17 @@ public class PersianDate {
         int pDayNo = grDayNo;
 
         // 12053 days form one 33-year Persian cycle, and each cycle adds 33 to the year.
-        int pNp = toInt((double) (pDayNo / 12053));
+        int pNp = toInt(pDayNo / 12053);
         pDayNo %= 12053;
 
         // 1461 days form a four-year block of 365*3+366 days.
-        int pYear = 979 + 33 * pNp + 4 * toInt((double) (pDayNo / 1461));
+        int pYear = 979 + 33 * pNp + 4 * toInt(pDayNo / 1461);
         pDayNo %= 1461;
 
         // The first year of each four-year block has 366 days. Past it, the later years are 365
         // days each, offset by the one extra day.
         if (pDayNo >= 366) {
-            pYear += toInt((double) ((pDayNo - 1) / 365));
+            pYear += toInt((pDayNo - 1) / 365);
             pDayNo = (pDayNo - 1) % 365;
         }
 
