@@ -1,6 +1,7 @@
 package com.ixdeza.pizzatirazhe.classes;
 
 import android.os.Build;
+import android.view.View;
 
 import com.ixdeza.pizzatirazhe.R;
 import com.ixdeza.pizzatirazhe.widget.EditText;
@@ -24,9 +25,9 @@ final class AddressDialogListener extends com.rey.material.app.SimpleDialog.Buil
     protected void onBuildDone(com.rey.material.app.Dialog dialog) {
         dialog.setCancelable(false);
         dialog.layoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT,android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // This call runs only on API 17 and above.
-            dialog.layoutDirection(1);
+            dialog.layoutDirection(View.LAYOUT_DIRECTION_RTL);
         }
 
         addressEditText=((EditText) dialog.findViewById(R.id.dialog_edit_address_et_address));

@@ -102,7 +102,7 @@ public class AppHelper {
 
     @SuppressWarnings("deprecation")
     public static int getColorCompat(int resourceId) {
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             return MyApplication.getInstance().getColor(resourceId);
         else
             //noinspection deprecation
