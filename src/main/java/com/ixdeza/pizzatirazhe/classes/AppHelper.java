@@ -421,8 +421,7 @@ public class AppHelper {
 
         // The number bitmap is layered on top of the base drawable; the base drawable comes first
         // so it is drawn underneath.
-        LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{baseDrawable, new BitmapDrawable(context.getResources(), bitmap)});
-        return layerDrawable;
+        return new LayerDrawable(new Drawable[]{baseDrawable, new BitmapDrawable(context.getResources(), bitmap)});
     }
 
     public static CharSequence toEnglishDigits(CharSequence string) {
