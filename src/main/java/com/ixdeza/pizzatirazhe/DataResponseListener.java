@@ -77,9 +77,9 @@ class DataResponseListener implements Response.Listener<JSONObject> {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(MyApplication.instance);
             // The sound plays only when the unread count rose since the last saved value. The new
             // value is saved before the comparison.
-            int temp = prefs.getInt("lastUnReadMessage", 0);
+            int lastUnreadCount = prefs.getInt("lastUnReadMessage", 0);
             prefs.edit().putInt("lastUnReadMessage", application.unreadMessageCount).apply();
-            if (application.unreadMessageCount > temp) {
+            if (application.unreadMessageCount > lastUnreadCount) {
                 try {
                     Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                     Ringtone r = RingtoneManager.getRingtone(application.getApplicationContext(), notification);

@@ -242,10 +242,10 @@ public class MyApplication extends Application {
     private void createStorageDirs() {
         if (storageDir == null) {
 
-            File temp = Environment.getExternalStorageDirectory();
+            File externalStorage = Environment.getExternalStorageDirectory();
             String extState = Environment.getExternalStorageState();
 
-            if (temp != null && Environment.MEDIA_MOUNTED.equals(extState)) {
+            if (externalStorage != null && Environment.MEDIA_MOUNTED.equals(extState)) {
 
                 storageDir = AppStorage.getAppDataDir();
                 if (!storageDir.exists()) {

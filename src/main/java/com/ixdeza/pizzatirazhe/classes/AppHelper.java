@@ -177,8 +177,8 @@ public class AppHelper {
         void onValueSelected(String address);
     }
 
-    public static void showToast(Context context, String text, int type) {
-        makeStyledToast(context, text, type).show();
+    public static void showToast(Context context, String text, int duration) {
+        makeStyledToast(context, text, duration).show();
     }
 
     public static String buildServerUrl(int method) {
@@ -295,13 +295,13 @@ public class AppHelper {
         postDialog(null, message, null, null, context, onCancel, onOk, null, cancelable);
     }
 
-    public static void postDialog(final String title, final String subTitle, final String positiveLabel, final String negativeLabel, final Context context, final DialogInterface.OnCancelListener listener, final DialogInterface.OnClickListener positiveClickListener, final Drawable icon, final boolean cancelable) {
+    public static void postDialog(final String title, final String message, final String positiveLabel, final String negativeLabel, final Context context, final DialogInterface.OnCancelListener listener, final DialogInterface.OnClickListener positiveClickListener, final Drawable icon, final boolean cancelable) {
 
         // The dialog is always posted to the main looper, so these helpers may be called from
         // background threads. The dialog appears asynchronously, after this method returns.
         Handler mainHandler = new Handler(Looper.getMainLooper());
 
-        Runnable myRunnable = new ShowAlertRunnable(context, title, icon, subTitle, cancelable, positiveLabel, positiveClickListener, negativeLabel, listener);
+        Runnable myRunnable = new ShowAlertRunnable(context, title, icon, message, cancelable, positiveLabel, positiveClickListener, negativeLabel, listener);
         mainHandler.post(myRunnable);
     }
 
@@ -362,18 +362,18 @@ public class AppHelper {
     }
 
     @SuppressLint("ShowToast")
-    public static Toast makeStyledToast(Context context, String text, int type) {
+    public static Toast makeStyledToast(Context context, String text, int duration) {
         // The toast's internal view layout is not guaranteed across platform versions (the view
         // may be null, or its child not this TextView class). On any failure a plain unstyled
         // toast is returned instead.
         try {
-            Toast toast = Toast.makeText(context, text, type);
+            Toast toast = Toast.makeText(context, text, duration);
             ViewGroup group = (ViewGroup) toast.getView();
             TextView messageTextView = ((TextView) group.getChildAt(0));
             messageTextView.setGravity(Gravity.CENTER);
             return toast;
         } catch (Exception e) {
-            return Toast.makeText(context, text, type);
+            return Toast.makeText(context, text, duration);
         }
     }
 

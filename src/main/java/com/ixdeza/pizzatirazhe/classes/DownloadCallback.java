@@ -56,7 +56,7 @@ class DownloadCallback implements DownloadService.DownloadCallback {
     }
 
     @Override
-    public void onProgress(long current, float percent) {
+    public void onProgress(long fileSize, float percent) {
 
         if (progressStarted == false) {
             if (connection.progressDialog != null)
@@ -65,7 +65,7 @@ class DownloadCallback implements DownloadService.DownloadCallback {
         }
 
         if (connection.progressDialog != null)
-            connection.progressDialog.updateProgress(current, percent);
+            connection.progressDialog.updateProgress(fileSize, percent);
         AppLogger.info("onProgress", percent + "");
     }
 

@@ -16,9 +16,9 @@ public class NotificationUpdaterService extends NotificationExtenderService {
         // Notifications without additional data or without "fromAPI" are left to the default
         // handling.
         if (customDataJsonObject != null && customDataJsonObject.has("fromAPI")) {
-            NotificationExtenderService.OverrideSettings builder = new NotificationExtenderService.OverrideSettings();
-            builder.extender = new NotificationTitleBuilder(this, osNotification);
-            displayNotification(builder);
+            NotificationExtenderService.OverrideSettings overrideSettings = new NotificationExtenderService.OverrideSettings();
+            overrideSettings.extender = new NotificationTitleBuilder(this, osNotification);
+            displayNotification(overrideSettings);
             // Returning true tells OneSignal that this notification has already been shown, so the
             // default one is not displayed as well.
             return true;
