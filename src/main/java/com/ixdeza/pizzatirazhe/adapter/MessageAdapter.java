@@ -58,7 +58,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
 
         String url = AppHelper.buildServerUrl(R.string.server_SetMessageAsSeen);
         JsonObjectRequest jsonRequest = new JsonObjectRequest
-                (Request.Method.POST, url, postData, new BoothMessageListener(this), new MessageSeenErrorListener(this));
+                (Request.Method.POST, url, postData, new MessageSeenResponseListener(this), new MessageSeenErrorListener(this));
 
         MyApplication.getInstance().addToRequestQueue(jsonRequest);
     }

@@ -9,9 +9,9 @@ import org.json.JSONObject;
 /**
  * Handles a reply to a message-shown request by lowering the unread count by one.
  */
-class BoothMessageListener implements com.android.volley.Response.Listener<JSONObject> {
+class MessageSeenResponseListener implements com.android.volley.Response.Listener<JSONObject> {
 	final  MessageAdapter host;
-	BoothMessageListener(MessageAdapter messageAdapter)
+	MessageSeenResponseListener(MessageAdapter messageAdapter)
 	{
 		host = messageAdapter;
 	}
