@@ -23,7 +23,7 @@ import java.util.Map;
 
 /**
  * Lists every food in the application cart with add and reduce controls, and redraws when the cart
- * changes or when the j callback fires.
+ * changes or when the theme changes.
  */
 public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder> implements ThemeManager.OnThemeChangedListener, MyApplication.CartListener {
     private int iconColorMode;

@@ -148,8 +148,8 @@ public class EditText extends com.rey.material.widget.EditText {
     protected void init(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super.init(context, attrs, defStyleAttr, defStyleRes);
         textValidator = new TextValidator();
-        // The validator is attached to the inner field t, so it sees every edit made through the
-        // inner view.
+        // The validator is attached to the inner field mInputView, so it sees every edit made
+        // through the inner view.
         mInputView.addTextChangedListener(textValidator);
         setOnClickListener(new EditTextClickListener(this));
     }

@@ -26,8 +26,8 @@ public class ViewPagerCustomDuration extends ViewPager {
     }
 
     /**
-     * Swaps the pager's internal scroller by reflection on the field names "n" and "c"; if a field
-     * is not found the exception is swallowed and scroller stays null.
+     * Swaps the pager's internal scroller by reflection on the field names "mScroller" and
+     * "sInterpolator"; if a field is not found the exception is swallowed and scroller stays null.
      */
     private void initScroller() {
         try {
