@@ -10,6 +10,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
+import com.android.volley.Request;
 import com.ixdeza.pizzatirazhe.MyApplication;
 import com.ixdeza.pizzatirazhe.R;
 import com.ixdeza.pizzatirazhe.activities.BaseActivity;
@@ -164,7 +165,7 @@ public class FoodListAdapter extends RecyclerView.Adapter<FoodListAdapter.FoodVi
         AppHelper.applyCardTheme(new CardView[]{(CardView) holder.itemView});
         // Below API 21 corner-overlap prevention is turned off on every bind, because recycled
         // card views may have been themed again.
-        if (android.os.Build.VERSION.SDK_INT < 21) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {
             ((CardView) holder.itemView).setPreventCornerOverlap(false);
         }
 
@@ -199,8 +200,8 @@ public class FoodListAdapter extends RecyclerView.Adapter<FoodListAdapter.FoodVi
         if (like) {
             url = AppHelper.buildServerUrl(R.string.server_DislikeFood);
         }
-        // Method code 1 is passed straight to JsonObjectRequest along with the chosen URL.
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1, url, params,
+        // The request is a POST to the chosen URL.
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, params,
                 new FoodLikeResponseListener(this, like, fragment, food), new FoodLikeErrorListener(this, fragment, like));
         MyApplication.getInstance().addToRequestQueue(jsonObjectRequest);
     }
