@@ -180,10 +180,10 @@ public class FoodListAdapter extends RecyclerView.Adapter<FoodListAdapter.FoodVi
     }
 
     /**
-     * Sends a like or dislike request depending on like, which is the food's current liked state,
-     * with a progress dialog that the response or error listener receives.
+     * Sends a like or dislike request depending on wasLiked, which is the food's current liked
+     * state, with a progress dialog that the response or error listener receives.
      */
-    public void toggleLike(final Food food, boolean like, final FoodViewHolder holder, final int position) {
+    public void toggleLike(final Food food, boolean wasLiked, final FoodViewHolder holder, final int position) {
         JSONObject params = new JSONObject();
         try {
             params.put("foodId", food.getId());
@@ -197,12 +197,12 @@ public class FoodListAdapter extends RecyclerView.Adapter<FoodListAdapter.FoodVi
         final DialogFragment fragment = AppHelper.createProgressDialog(activity);
         String url = AppHelper.buildServerUrl(R.string.server_LikeFood);
         // a food that is already liked gets the dislike request
-        if (like) {
+        if (wasLiked) {
             url = AppHelper.buildServerUrl(R.string.server_DislikeFood);
         }
         // The request is a POST to the chosen URL.
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, params,
-                new FoodLikeResponseListener(this, like, fragment, food), new FoodLikeErrorListener(this, fragment, like));
+                new FoodLikeResponseListener(this, wasLiked, fragment, food), new FoodLikeErrorListener(this, fragment, wasLiked));
         MyApplication.getInstance().addToRequestQueue(jsonObjectRequest);
     }
 
@@ -213,7 +213,7 @@ public class FoodListAdapter extends RecyclerView.Adapter<FoodListAdapter.FoodVi
     }
 
     /**
-     * Looks up every row view once at creation; the position argument is not stored.
+     * Looks up every row view once at creation; the view type argument is not stored.
      */
     public static class FoodViewHolder extends RecyclerView.ViewHolder {
         ViewGroup rootView;
@@ -231,7 +231,7 @@ public class FoodListAdapter extends RecyclerView.Adapter<FoodListAdapter.FoodVi
         ImageView reduceButton;
         ImageView likeImage;
 
-        public FoodViewHolder(View itemView, int position) {
+        public FoodViewHolder(View itemView, int viewType) {
             super(itemView);
             rootView = (ViewGroup) itemView.findViewById(R.id.root_view);
             nameText = (TextView) itemView.findViewById(R.id.food_row_name);
