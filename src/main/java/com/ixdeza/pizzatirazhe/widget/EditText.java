@@ -180,18 +180,18 @@ public class EditText extends com.rey.material.widget.EditText {
 
 
     private class TextValidator implements TextWatcher {
-        boolean skipChange = true;
+        boolean changePending = true;
         private String oldText;
         private int lastStart = 0;
         private boolean hintShrunk = true;
 
         @Override
         public void afterTextChanged(Editable s) {
-            // skipChange is set only by onTextChanged, so a callback without a preceding text
+            // changePending is set only by onTextChanged, so a callback without a preceding text
             // change is ignored.
-            if (!skipChange)
+            if (!changePending)
                 return;
-            skipChange = false;
+            changePending = false;
             boolean passedValidation = true;
             // The listener is removed while it rewrites the text, otherwise setText would re-enter
             // this method.
@@ -263,7 +263,7 @@ public class EditText extends com.rey.material.widget.EditText {
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             AppLogger.info("onTextChanged", "" + s);
-            skipChange = true;
+            changePending = true;
             if (increaseHintSize) {
                 // An empty field uses a larger bold size for the hint; the first character
                 // switches back to 14sp normal, and hintShrunk keeps that switch to once per
