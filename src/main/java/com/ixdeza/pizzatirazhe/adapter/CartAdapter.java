@@ -45,7 +45,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
     }
 
     @Override
-    public void onThemeChanged(ThemeManager.OnThemeChangedEvent element) {
+    public void onThemeChanged(ThemeManager.OnThemeChangedEvent event) {
         notifyDataSetChanged();
     }
 
