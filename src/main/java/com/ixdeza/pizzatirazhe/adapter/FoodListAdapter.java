@@ -162,7 +162,7 @@ public class FoodListAdapter extends RecyclerView.Adapter<FoodListAdapter.FoodVi
             holder.rootView.setOnClickListener(addToCartListener);
 
         }
-        AppHelper.applyCardTheme(new CardView[]{(CardView) holder.itemView});
+        AppHelper.applyCardTheme((CardView) holder.itemView);
         // Below API 21 corner-overlap prevention is turned off on every bind, because recycled
         // card views may have been themed again.
         if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {

@@ -81,7 +81,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
 
         CardView parent = (CardView) holder.itemView;
         // The card theme is applied on every bind because holders are recycled.
-        AppHelper.applyCardTheme(new CardView[]{parent});
+        AppHelper.applyCardTheme(parent);
     }
 
     @Override

@@ -35,7 +35,7 @@ public class OffsAdapter extends RecyclerView.Adapter<OffsAdapter.OffsViewHolder
 
         // The row layout's root must be a CardView or this cast throws.
         CardView parent = (CardView) holder.itemView;
-        AppHelper.applyCardTheme(new CardView[]{parent});
+        AppHelper.applyCardTheme(parent);
     }
 
     @Override
