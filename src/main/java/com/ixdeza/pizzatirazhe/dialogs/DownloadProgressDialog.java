@@ -83,7 +83,7 @@ public class DownloadProgressDialog extends com.rey.material.app.Dialog {
 		installButton.setOnClickListener(new InstallClickListener(this));
 	}
 
-	public void updateProgress(long bytesWritten, float percentage) {
+	public void updateProgress(long fileSize, float percentage) {
 		try {
 			percentText.setText(String.format(Locale.getDefault(), "%.2f%%", percentage));
 			progressBar.setProgress(percentage / 100);
